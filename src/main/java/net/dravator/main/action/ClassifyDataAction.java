@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.main.entitiy.ClassifyData;
-import net.dravator.main.help.HttpRequestHelper;
+import net.dravator.temp.data.HttpRequestHelper;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.data.TempHttpParams;
 

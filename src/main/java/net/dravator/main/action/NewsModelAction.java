@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.List;
 
-import net.dravator.main.help.HttpRequestHelper;
+import net.dravator.temp.data.HttpRequestHelper;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.bean.NewsModel;
 

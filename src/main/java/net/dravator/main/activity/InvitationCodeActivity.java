@@ -10,11 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.util.HashMap;
-
 import net.dravator.d0724.R;
+import net.dravator.main.action.InvitationAction;
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.InviteCodeAction;
 import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
@@ -38,7 +36,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 	 * An 11-digit string starting with 1, e.g. "1" followed by ten digits.
 	 */
 	public static final String CHECK_PHONE_NUMBER_LENGTH = "^1[0-9]{10}$";
-	private InviteCodeAction inviteCodeAction, getCheckNumAction;
+	private InvitationAction inviteCodeAction, getCheckNumAction;
 	private UIAlertView alertView;
 	private String inviteCode;
 	private boolean set_invite_code_success = false;
@@ -103,7 +101,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 			}
 
 		});
-		inviteCodeAction = new InviteCodeAction(this);
+		inviteCodeAction = new InvitationAction(this);
 		inviteCodeAction.setTaskListener(new BaseAction.TaskListener() {
 
 			@Override
@@ -129,7 +127,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 			}
 		});
 
-		getCheckNumAction = new InviteCodeAction(this);
+		getCheckNumAction = new InvitationAction(this);
 		getCheckNumAction.setTaskListener(new BaseAction.TaskListener() {
 
 			@Override
@@ -188,11 +186,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 				if (ValidateInputUtil.checkMobile(phoneNum)) {
 					if (UIApplication.application.isHasNetWork()) {
 						alertView.showProgress(R.string.status_sending);
-						HashMap<String, Object> requestParams = new HashMap<String, Object>();
-						requestParams.put("action", "User/GetCaptchaCodeNeedCheck");
-						requestParams.put("phone", editText_phoneNum.getText().toString());
-						getCheckNumAction.setParams(requestParams);
-						getCheckNumAction.execute(true);
+						getCheckNumAction.getVerivicationCode(editText_phoneNum.getText().toString());
 					} else {
 						ToastView.showToast(R.string.network_error);
 					}
@@ -216,7 +210,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 								ToastView.showToast("邀请码不能超过20位");
 							} else {
 								if (!TextUtils.isEmpty(editText_vCode.getText().toString())) {
-									inviteCodeAction.saveInviteCode(editText_iCode.getText().toString(), editText_vCode.getText().toString(), editText_phoneNum.getText().toString());
+									inviteCodeAction.sendInvititionCode(editText_phoneNum.getText().toString(), editText_vCode.getText().toString(), editText_iCode.getText().toString());
 								} else {
 									ToastView.showToast("请输入验证码");
 								}

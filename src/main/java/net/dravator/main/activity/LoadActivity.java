@@ -137,6 +137,18 @@ public class LoadActivity extends Activity {
 				SharedPreferencesBase.getInstance(LoadActivity.this).saveParams("homeTitle", LoadActivity.this.getResources().getString(R.string.app_name));
 			}
 		};
+		// 初始化完成后进入首页
+		initAction.setTaskListener(new BaseAction.TaskListener() {
+			@Override
+			public void onPreExecute() {
+			}
+
+			@Override
+			public void onPostExecute() {
+				FragmentHomeActivity.launcher(LoadActivity.this);
+				finish();
+			}
+		});
 		push = getIntent().getBooleanExtra("push", false);
 		// A launch from a push skips the init request. Config is set up here only when the app is
 		// not already open.

@@ -129,6 +129,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     public static void pushInLauncher(Context packageContext, String id) {
         Intent it = new Intent(packageContext, NewsDetailActivity.class);
+        it.putExtra("id", id).putExtra("push", true);
+        it.putExtra("title", "详情").putExtra("action", "News/GetNewsDetail");
         packageContext.startActivity(it);
         ((Activity) packageContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
     }

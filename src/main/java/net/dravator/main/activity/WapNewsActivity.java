@@ -33,6 +33,7 @@ import net.dravator.temp.activity.CommentActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.CollectionNewsModel;
 import net.dravator.temp.bean.NewsDetailModel;
+import net.dravator.temp.bean.NewsDetailModelList;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
@@ -203,7 +204,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 			public void onPostExecute() {
 				Object obj = newsDetailAction.getData();
 				if (obj != null) {
-					NewsDetailModel newsDetailModel = (NewsDetailModel) obj;
+					NewsDetailModel newsDetailModel = ((NewsDetailModelList) obj).getData();
 					if(newsDetailModel.getUpNum()>999){
 						tvUp.setText("999+");
 					}else{

@@ -87,7 +87,7 @@ public class TemplateLogic implements TemplateDef {
         }
         // Branches are tested in order and the first equal constant wins. Constant.equals(type) is
         // false for a null type, so a null type falls through to the placeholder.
-        if (MODULE_TYPE_10002.equals(type)) {// 纯文本新闻列表
+        if (NewTemplateTwo.equals(type)) {// 纯文本新闻列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -97,7 +97,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_10003.equals(type)) {//图文新闻
+        } else if (NewTemplateThree.equals(type)) {//图文新闻
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -105,7 +105,7 @@ public class TemplateLogic implements TemplateDef {
                         "News/getnewslist", bean.getShowModuleType());
             }
 
-        } else if (MODULE_TYPE_10004.equals(type)) {//大图模式
+        } else if (NewTemplateFour.equals(type)) {//大图模式
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -114,8 +114,8 @@ public class TemplateLogic implements TemplateDef {
                 fragment = new BigImgNoTitleFragment(bean.getLinkedDataId() + "", "0", bean.getShowModuleType());
             }
 
-        } else if (MODULE_TYPE_10005.equals(type)) {//大图无标题
-        } else if (MODULE_TYPE_10007.equals(type)) {//纯文本新闻列表(无置顶)
+        } else if (NewTemplateFive.equals(type)) {//大图无标题
+        } else if (NewTemplateSeven.equals(type)) {//纯文本新闻列表(无置顶)
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -123,7 +123,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_11001.equals(type)) {//新闻内容(新)
+        } else if (DetaiTemplatelOne.equals(type)) {//新闻内容(新)
             if (tempTrance == 1) {
                 // Replaces the "title" stored from bean.getTitle() above, so the detail page
                 // always shows "详情". This only works because it runs after the first put.
@@ -133,19 +133,19 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_11002.equals(type)) {//新闻内容(旧)
+        } else if (DetailTemplateTwo.equals(type)) {//新闻内容(旧)
             if (tempTrance == 1) {
                 bundle.putString("action", "News/GetNewsDetail");
                 NewsContentActivity.launcher(context, NewsContentActivity.class, bundle);
             }
-        } else if (MODULE_TYPE_11003.equals(type)) {//现场拍摄(行摄)
+        } else if (DetailTemplateThree.equals(type)) {//现场拍摄(行摄)
             if (tempTrance == 1) {
                 bundle.putString("themeId", bean.getLinkedDataId() + "");
                 ShootDetailActivity.launcher(context, ShootDetailActivity.class, bundle);
             }
 
 
-        } else if (MODULE_TYPE_11004.equals(type)) {//wap
+        } else if (DetailTemplateFour.equals(type)) {//wap
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -153,14 +153,14 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_11005.equals(type)) {//图片列表
+        } else if (DetailTemplateFive.equals(type)) {//图片列表
             if (tempTrance == 1) {
                 // The photo list opens with an empty URL list and index 0.
                 PhotoListActivity.launcher(context, bean.getLinkedDataId() + "", new ArrayList<String>(), 0);
             }
 
 
-        } else if (MODULE_TYPE_13001.equals(type)) {//新闻专题列表
+        } else if (ImageTemplate.equals(type)) {//新闻专题列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -169,7 +169,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_13002.equals(type)) {//视听新闻列表
+        } else if (PodCastTemplate.equals(type)) {//视听新闻列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -177,7 +177,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_13003.equals(type)) {//专题推荐列表
+        } else if (SubjectTemplate.equals(type)) {//专题推荐列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -185,7 +185,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_13004.equals(type)) {//图片新闻列表
+        } else if (ImageListTemplate.equals(type)) {//图片新闻列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -193,7 +193,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_14001.equals(type)) {//城市频道
+        } else if (TourTemplate.equals(type)) {//城市频道
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -201,7 +201,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_14002.equals(type)) {// 带广告的新闻列表
+        } else if (TourWithAdvTemplate.equals(type)) {// 带广告的新闻列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -209,7 +209,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_15001.equals(type)) {//新闻分页
+        } else if (GroupTemplate.equals(type)) {//新闻分页
             if (tempTrance == 1) {
                 NewsPageActivity.launcher(context, NewsPageActivity.class, bundle);
             } else {
@@ -217,7 +217,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_16001.equals(type)) {//民生
+        } else if (WangShiTemplate.equals(type)) {//民生
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -225,38 +225,38 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_17001.equals(type)) {//便民服务目录
+        } else if (ConvenTemplate.equals(type)) {//便民服务目录
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ConvenienceFragment(bean.getLinkedDataId() + "");
             }
-        } else if (MODULE_TYPE_17004.equals(type)) {//时政评说
+        } else if (SayingTemplate.equals(type)) {//时政评说
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new SayingFragment(bean.getLinkedDataId() + "");
             }
 
-        } else if (MODULE_TYPE_17002.equals(type)) {//全网舆情
+        } else if (OpinionTemplate.equals(type)) {//全网舆情
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new PublicOpinionFragment();
             }
-        } else if (MODULE_TYPE_17008.equals(type)) {//简易便民服务
+        } else if (ConvenTemplateTwo.equals(type)) {//简易便民服务
             if (tempTrance == 1) {
             } else {
                 fragment = new SimpleConvenienceFragment(bean.getLinkedDataId() + "");
             }
-        } else if (MODULE_TYPE_17009.equals(type)) {//我的爆料
+        } else if (BaoLiaoTemplate.equals(type)) {//我的爆料
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new MyBaoliaoFragment(bean.getLinkedDataId() + "", "News/getmynewslist", bean.getShowModuleType());
             }
 
-        } else if (MODULE_TYPE_18001.equals(type)) {//周边服务
+        } else if (SurroundTemplate.equals(type)) {//周边服务
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -264,7 +264,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_19001.equals(type)) {//政务无标题
+        } else if (TypesTemplateOne.equals(type)) {//政务无标题
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -272,7 +272,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_19002.equals(type)) {//政务图文
+        } else if (TypesTemplateTwo.equals(type)) {//政务图文
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -280,7 +280,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_19003.equals(type)) {//政务图片列表
+        } else if (TypesTemplateThree.equals(type)) {//政务图片列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -288,18 +288,18 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_17005.equals(type)) {//电子政务(旧)设置
+        } else if (SettingTemplate.equals(type)) {//电子政务(旧)设置
             if (tempTrance == 1) {
                 SettingActivity.launcher(context, SettingActivity.class, bundle);
             }
 
-        } else if (MODULE_TYPE_17007.equals(type)) {//电子政务纯文本
+        } else if (ExposureTemplate.equals(type)) {//电子政务纯文本
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new IITxtNewsFragment(false, bean.getLinkedDataId() + "", "News/getnewslist", bean.getShowModuleType());
             }
-        } else if (MODULE_TYPE_16002.equals(type)) {//现场直播列表
+        } else if (XWXCTemplate.equals(type)) {//现场直播列表
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
@@ -307,7 +307,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (MODULE_TYPE_700001.equals(type)) {//底图
+        } else if (HomeTemplate.equals(type)) {//底图
             if (tempTrance == 1) {
             } else {
                 fragment = new BigImgNewsFragment(true, true);
@@ -358,7 +358,7 @@ public class TemplateLogic implements TemplateDef {
             } else {
                 fragment = new ConventGridFragment(bean.getLinkedDataId() + "");
             }
-        } else if (MODULE_TYPE_10015.equals(type)) {//画中画轮播
+        } else if (InsideTemplate.equals(type)) {//画中画轮播
             // Unlike the other fragments, this one gets the whole shared bundle as arguments,
             // including "data", "id", "Id", "title" and "moduleType". Those keys must keep their
             // names for it to read them.
@@ -371,7 +371,7 @@ public class TemplateLogic implements TemplateDef {
                 fragment = insideFragment;
             }
 
-        } else if (MODULE_TYPE_10016.equals(type)) {//画中画单图
+        } else if (InsideSingleTemplate.equals(type)) {//画中画单图
             InsideSingleNewsFragment singleFragment;
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);

@@ -15,7 +15,7 @@ import net.dravator.d0724.R;
 import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.view.UIAlertView;
-import net.dravator.temp.view.UINotDataView;
+import net.dravator.main.view.UINotDataView;
 
 /**
  * 描述： fragment父类
@@ -30,6 +30,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	protected XListView listView; //列表控件
 	protected UINotDataView uiNotDataView;//无数据展现
 	protected UIAlertView alertView;//网络异常提示
+	protected View li_dark;//遮罩层
 	protected boolean isRefresh = false; //是否为刷新请求
 	private TextView tvTitle;//标题显示
 	protected RelativeLayout rlTitleLayout;//标题容器包含左右按钮
@@ -173,6 +174,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void initNotDataView(View layout) {
 		uiNotDataView = (UINotDataView) layout.findViewById(R.id.uiNotDataView);
 		alertView = (UIAlertView) layout.findViewById(R.id.alertView);
+		li_dark = layout.findViewById(R.id.li_dark);
 		// On retry a subclass may take over by returning true from clickLoadData. Otherwise a
 		// refresh starts only when a network is present; without one the alert shows and the empty
 		// view stays.

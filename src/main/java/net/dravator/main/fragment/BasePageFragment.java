@@ -20,7 +20,7 @@ import net.dravator.temp.view.UITabViewPager;
 /**
  * 描述： 导航页面公共Fragment
  */
-public class BasePageFragment extends net.dravator.temp.fragment.BaseFragment {
+public class BasePageFragment extends net.dravator.main.fragment.BaseFragment {
 
 	protected UITabViewPager viewPager;  //加载fragment
 	protected PagerSlidingTabView tabTVNavigation;//标题导航

@@ -28,7 +28,7 @@ import java.util.List;
 import net.dravator.main.adapter.BigImgListAdapter;
 import net.dravator.main.help.NetworkRequestUtil;
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.NewsModelAction;
+import net.dravator.main.action.NewsModelAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.NewsModelList;
@@ -43,7 +43,7 @@ import org.xinhua.analytics.analytics.AnalyticsAgent;
  * News list that, when hasAdvert is set, fills its first rows from a chain of requests: big
  * images, then banner news, then the news list.
  */
-public class BigImgNewsFragment extends net.dravator.temp.fragment.BaseFragment {
+public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment {
 	private BigImgListAdapter newsModleAdapter;
 	private NewsModelAction newsModelAction;
 	private NewsModelAction advertNewsAction;

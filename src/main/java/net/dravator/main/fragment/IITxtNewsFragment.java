@@ -28,7 +28,7 @@ import net.dravator.d0724.R;
 import net.dravator.main.activity.IneractionIssueActivity;
 import net.dravator.main.adapter.NMNewsModleAdapter;
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.NewsModelAction;
+import net.dravator.main.action.NewsModelAction;
 import net.dravator.temp.adapter.BigImageAdapter;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.common.Reflection;

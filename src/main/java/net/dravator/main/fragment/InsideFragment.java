@@ -35,7 +35,7 @@ import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.common.Reflection;
 
-public class InsideFragment extends net.dravator.temp.fragment.BaseFragment implements View.OnClickListener {
+public class InsideFragment extends net.dravator.main.fragment.BaseFragment implements View.OnClickListener {
 
     private DataPickPagerAdapter adapter;
     ListView lv_date;

@@ -39,7 +39,7 @@ import net.dravator.temp.common.Reflection;
  * Shows the news list for one linked item, filtered by a day chosen from a month popup and a day
  * pager.
  */
-public class InsideSingleNewsFragment extends net.dravator.temp.fragment.BaseFragment implements View.OnClickListener{
+public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFragment implements View.OnClickListener{
 	private ImageView img_datePicker;
 	private TextView tv_showDate;
 	private ViewPager vp_dateChoose;

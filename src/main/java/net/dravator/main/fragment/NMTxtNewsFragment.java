@@ -39,7 +39,7 @@ import net.dravator.main.adapter.NMNewsModleAdapter;
 import net.dravator.main.entitiy.InfoModel;
 import net.dravator.main.help.NetworkRequestUtil;
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.NewsModelAction;
+import net.dravator.main.action.NewsModelAction;
 import net.dravator.temp.adapter.BigImageAdapter;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.common.Reflection;
@@ -51,7 +51,7 @@ import org.xinhua.analytics.analytics.AnalyticsAgent;
 /**
  * 带有广告的新闻列表视图
  */
-public class NMTxtNewsFragment extends net.dravator.temp.fragment.BaseFragment {
+public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
     
     /**
      * 经过调整后实际当前view的currentindex

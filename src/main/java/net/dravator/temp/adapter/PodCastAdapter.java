@@ -72,6 +72,8 @@ public class PodCastAdapter<T> extends BaseAdapter {
                     .findViewById(R.id.rlRightLayout);
             viewHolder.ibtnRight = (ImageButton) convertView
                     .findViewById(R.id.ibtnRight);
+            viewHolder.play1 = (ImageView) convertView.findViewById(R.id.play1);
+            viewHolder.play2 = (ImageView) convertView.findViewById(R.id.play2);
 
             convertView.setTag(viewHolder);
         } else {

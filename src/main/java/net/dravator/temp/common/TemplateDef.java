@@ -26,6 +26,8 @@ public interface TemplateDef {
 
     String NewTemplateEight = "10008";
     String NewTemplateEleven = "10011";
+    String InsideTemplate = "10015";
+    String InsideSingleTemplate = "10016";
     String ImageTemplate = "13001";
 
     String GroupTemplate = "15001";

@@ -1,0 +1,13 @@
+package com.chinainternetthings.fragment;
+
+import net.dravator.main.fragment.NMTxtNewsFragment;
+
+/**
+ * 现场直播列表：不分栏目的最新新闻
+ */
+public class XianChangListFragment extends NMTxtNewsFragment {
+
+    public XianChangListFragment() {
+        super(false, null, "News/getnewslist", "16002");
+    }
+}

@@ -1,0 +1,19 @@
+package net.dravator.temp.fragment;
+
+import android.annotation.SuppressLint;
+
+import net.dravator.main.fragment.NMTxtNewsFragment;
+
+/**
+ * 专题推荐列表
+ */
+public class SubjectFragment extends NMTxtNewsFragment {
+
+    public SubjectFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public SubjectFragment(String id) {
+        super(false, id, "News/getnewslist", "13003");
+    }
+}

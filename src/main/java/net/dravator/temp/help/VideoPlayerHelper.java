@@ -1,0 +1,19 @@
+package net.dravator.temp.help;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class VideoPlayerHelper {
+
+    /** 用系统播放器打开视频; extras 可为 null */
+    public static void palyVideo(String url, Activity activity, Bundle extras) {
+        Intent it = new Intent(Intent.ACTION_VIEW);
+        it.setDataAndType(Uri.parse(url), "video/*");
+        if (extras != null) {
+            it.putExtras(extras);
+        }
+        activity.startActivity(it);
+    }
+}

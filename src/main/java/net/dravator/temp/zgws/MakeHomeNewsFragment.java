@@ -1,0 +1,13 @@
+package net.dravator.temp.zgws;
+
+import net.dravator.main.fragment.NMTxtNewsFragment;
+
+/**
+ * 民生：不分栏目的最新新闻
+ */
+public class MakeHomeNewsFragment extends NMTxtNewsFragment {
+
+    public MakeHomeNewsFragment() {
+        super(false, null, "News/getnewslist", "16001");
+    }
+}

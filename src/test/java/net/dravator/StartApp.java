@@ -1,0 +1,53 @@
+package net.dravator;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.standin.newsserver.NewsServer;
+
+import net.dravator.main.activity.FragmentHomeActivity;
+import net.dravator.main.activity.LoadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** README's start: the app from LoadActivity to the home screen, as a user opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		NewsServer server = TestHost.startServer();
+		final LoadActivity load = TestHost.start(LoadActivity.class, null);
+		final Intent[] next = new Intent[1];
+		TestHost.waitFor(() -> (next[0] = TestHost.nextStarted(load)) != null);
+		FragmentHomeActivity home = TestHost.start(FragmentHomeActivity.class, next[0]);
+		TestHost.settle();
+		Thread.sleep(1500);
+		TestHost.settle();
+		View root = home.getWindow().getDecorView();
+		List<String> texts = new ArrayList<String>();
+		TestHost.texts(root, texts);
+		System.out.println("Home screen shows: " + texts);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bm = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bm));
+		new File("target").mkdirs();
+		FileOutputStream out = new FileOutputStream("target/home.png");
+		bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Screenshot: target/home.png");
+		server.stop();
+	}
+}

@@ -1,0 +1,75 @@
+package net.dravator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.standin.newsserver.NewsServer;
+
+import net.dravator.main.common.HttpParams;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Host glue for tests and the start: the backend replacement on 127.0.0.1 and the main looper. */
+public class TestHost {
+
+	public static NewsServer startServer() {
+		NewsServer server = NewsServer.start(0);
+		HttpParams.ACTION_CONFIG_INIT = server.base();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (background actions post back to it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets started background work finish. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Intent nextStarted(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	/** The texts of the visible TextViews under v, in layout order. */
+	public static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) out.add(t.toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+		}
+	}
+}
