@@ -6,11 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Xinhua analytics SDK: records the calls instead of reporting them.
+ * Stand-in for the analytics SDK: records the calls instead of reporting them.
  */
 public class AnalyticsAgent {
 
 	public static final List<String> calls = new ArrayList<String>();
+
+	public static void init(Context ctx) {
+		calls.add("init:" + ctx.getPackageName());
+	}
 
 	public static void onResume(Context ctx) {
 		calls.add("onResume:" + ctx.getClass().getName());
