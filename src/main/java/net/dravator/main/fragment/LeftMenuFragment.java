@@ -154,6 +154,11 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	public void onLoadData(){
+		//重置请求参数
+		HashMap<String,Object>  requestParams = new HashMap<String, Object>();
+		requestParams.put("action","General/GetShowByKey");
+		requestParams.put("key","Jiugongge");
+		leftMenuAction.setRequestParams(requestParams);
 		if(homeItems != null){
 			noVipList.clear();
 			List<Object> homeItems1 = new ArrayList<Object>();
@@ -176,11 +181,6 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 				menuAdapter.addList(noVipList);
 			}
 		}else{
-			//重置请求参数
-			HashMap<String,Object>  requestParams = new HashMap<String, Object>();
-			requestParams.put("action","General/GetShowByKey");
-			requestParams.put("key","Jiugongge");
-			leftMenuAction.setRequestParams(requestParams);
 			List<ShowLinkedModel>  homeItem= (List<ShowLinkedModel>) UIApplication.application.getParam("homeItems");
 			if(homeItem!=null){
 				initNoVipList(homeItem);
