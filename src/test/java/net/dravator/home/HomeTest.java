@@ -73,6 +73,8 @@ public class HomeTest {
 	Intent homeIntent;
 	FragmentHomeActivity home;
 	ActivityController<FragmentHomeActivity> ctl;
+	String[] conf = TempHttpParams.appConfing.clone();
+	int skin = UIApplication.skinIndex;
 
 	/** The place the device's geocoder names (MyLocationUtil makes its own Geocoder). */
 	@Implements(Geocoder.class)
@@ -98,12 +100,15 @@ public class HomeTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the local switch changes process-wide settings: give later tests the ones found
+		System.arraycopy(conf, 0, TempHttpParams.appConfing, 0, conf.length);
+		UIApplication.skinIndex = skin;
 	}
 
 	void open() throws Exception {
 		ctl = Robolectric.buildActivity(FragmentHomeActivity.class, homeIntent).setup();
 		home = ctl.get();
-		TestHost.waitFor(() -> tabs().size() > 0);
+		TestHost.waitFor(() -> tabs().size() > 0 && leftMenu().size() > 0);
 		TestHost.settle();
 	}
 
@@ -318,8 +323,9 @@ public class HomeTest {
 			m.setTitle("收藏" + id);
 			m.setNewsType("要闻");
 			m.setDate("03-0" + id);
-			new CollectionNewsAction(UIApplication.getInstance()).save(m);
-			TestHost.settle();
+			final CollectionNewsAction a = new CollectionNewsAction(UIApplication.getInstance());
+			a.save(m);
+			TestHost.waitFor(() -> a.getData() != null);
 		}
 		open();
 		home.findViewById(R.id.ibtnMainRight).performClick();
