@@ -11,6 +11,7 @@ import java.util.HashMap;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
+import net.dravator.temp.adapter.PagerFragmentAdapter;
 import net.dravator.temp.bean.ShowLinkedModel;
 
 /**
@@ -27,6 +28,13 @@ public class NewsPageFragment extends BasePageFragment {
 
 	public NewsPageFragment(String linkedDataId, boolean flag) {
 		this.linkedDataId = linkedDataId;
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+		// 嵌在首页的页签里：子页放进自己的 viewPager，而不是首页那个同 id 的
+		pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
 	}
 
 	@Override
