@@ -102,7 +102,7 @@ public class NewsModulesTest {
 		assertEquals(Arrays.asList(server.base() + "/img/n56.png"), it.getStringArrayListExtra("urls"));
 	}
 
-	// 15001: the module's children become tabs, as a screen and as a fragment; each tab lists its own news.
+	// 15001: the module's children become tabs, as a screen and as a home tab (a fragment); each tab lists its own news.
 	@Test
 	public void pagedModuleShowsChildrenAsTabs() throws Exception {
 		Activity a = Ui.open(Ui.module(104, "15001"), "城市更新条例正式施行");
