@@ -183,9 +183,11 @@ public class NewsServer {
                 Map<String, String> q = new HashMap<String, String>();
                 q.put("mid", m.id + "");
                 q.put("searchTime", p.get("searchTime"));
+                List<News> day = news("news/getnewslist", q);
+                if (day.isEmpty()) continue; // 当天没有新闻的栏目不列出; 全无时为空列表
                 JsonObject c = new JsonObject();
                 c.addProperty("title", m.title);
-                c.add("data", page(news("news/getnewslist", q), 1, Integer.MAX_VALUE));
+                c.add("data", page(day, 1, Integer.MAX_VALUE));
                 list.add(c);
             }
             return ok(list, "成功");
