@@ -135,6 +135,12 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 						}
 						return null;
 					}
+
+					@Override
+					protected void onPostExecute(R.string result) {
+						// 首页拿到 mid 后再加载，轮播的"查看其他"要用 linkedModel
+						startRefresh();
+					}
 				};
 				task.execute(url);
 			}
@@ -258,8 +264,11 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 
 			}
 		});
-		// Called last, once the adapter, every action and every listener exist.
-		startRefresh();
+		// Called last, once the adapter, every action and every listener exist. A home with a
+		// network starts from onCreate's task instead, once mid and linkedModel are known.
+		if (!isHome || !NetworkRequestUtil.isNetWorkConnected(getActivity())) {
+			startRefresh();
+		}
 	}
 
 	@Override
