@@ -1,6 +1,5 @@
 package net.dravator;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.View;
 import com.standin.newsserver.NewsServer;
 
 import net.dravator.main.activity.FragmentHomeActivity;
-import net.dravator.main.activity.LoadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +26,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		NewsServer server = TestHost.startServer();
-		final LoadActivity load = TestHost.start(LoadActivity.class, null);
-		final Intent[] next = new Intent[1];
-		TestHost.waitFor(() -> (next[0] = TestHost.nextStarted(load)) != null);
-		FragmentHomeActivity home = TestHost.start(FragmentHomeActivity.class, next[0]);
+		FragmentHomeActivity home = TestHost.start(FragmentHomeActivity.class, TestHost.launch());
 		TestHost.settle();
 		Thread.sleep(1500);
 		TestHost.settle();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.standin.newsserver.NewsServer;
 
+import net.dravator.main.activity.LoadActivity;
 import net.dravator.main.common.HttpParams;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,14 @@ public class TestHost {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the app from LoadActivity as a user does; returns the intent it opens the home screen with. */
+	public static Intent launch() throws Exception {
+		final LoadActivity load = start(LoadActivity.class, null);
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted(load)) != null);
+		return next[0];
 	}
 
 	public static Intent nextStarted(Activity from) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import net.dravator.TestHost;
-import net.dravator.main.activity.LoadActivity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.data.HttpRequestHelper;
 
@@ -16,8 +15,7 @@ import java.util.HashMap;
 public class Pages {
 
 	public static Activity init() throws Exception {
-		final LoadActivity load = TestHost.start(LoadActivity.class, null);
-		TestHost.waitFor(() -> TestHost.nextStarted(load) != null);
+		TestHost.launch();
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

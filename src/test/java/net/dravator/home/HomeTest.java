@@ -28,7 +28,6 @@ import com.standin.signin.SignInActivity;
 import net.dravator.TestHost;
 import net.dravator.d0724.R;
 import net.dravator.main.activity.FragmentHomeActivity;
-import net.dravator.main.activity.LoadActivity;
 import net.dravator.main.activity.InsideMessageActivity;
 import net.dravator.main.activity.InvitationCodeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
@@ -93,8 +92,7 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestHost.startServer();
-		final LoadActivity load = TestHost.start(LoadActivity.class, null);
-		TestHost.waitFor(() -> (homeIntent = TestHost.nextStarted(load)) != null);
+		homeIntent = TestHost.launch();
 	}
 
 	@After

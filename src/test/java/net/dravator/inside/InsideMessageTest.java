@@ -43,7 +43,7 @@ public class InsideMessageTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestHost.startServer();
-		FragmentHomeActivity home = TestHost.start(FragmentHomeActivity.class, Host.init());
+		FragmentHomeActivity home = TestHost.start(FragmentHomeActivity.class, TestHost.launch());
 		TestHost.settle();
 		Host.find(home.getSupportFragmentManager(), RightMenuFragment.class).getView().findViewById(R.id.tvRightMenuMessage).performClick();
 		a = TestHost.start(InsideMessageActivity.class, TestHost.nextStarted(home));

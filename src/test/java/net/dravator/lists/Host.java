@@ -1,7 +1,6 @@
 package net.dravator.lists;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 
 import net.dravator.TestHost;
 import net.dravator.main.activity.FragmentActivity;
-import net.dravator.main.activity.LoadActivity;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.bean.ShowLinkedModel;
 
@@ -21,14 +19,6 @@ import java.util.List;
 
 /** Shared steps of the list tests: the app's start, opening a module, reading and touching lists. */
 public class Host {
-
-	/** Runs LoadActivity (the init request); returns the intent it opens the home with. */
-	public static Intent init() throws Exception {
-		final LoadActivity load = TestHost.start(LoadActivity.class, null);
-		final Intent[] next = new Intent[1];
-		TestHost.waitFor(() -> (next[0] = TestHost.nextStarted(load)) != null);
-		return next[0];
-	}
 
 	/** Opens module id of the type as a grid or menu tap does: skipToTemplate(.., 1). */
 	public static FragmentActivity open(Activity from, int id, String type) {

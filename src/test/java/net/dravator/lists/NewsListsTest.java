@@ -51,7 +51,7 @@ public class NewsListsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestHost.startServer();
-		home = TestHost.start(FragmentHomeActivity.class, started = Host.init());
+		home = TestHost.start(FragmentHomeActivity.class, started = TestHost.launch());
 	}
 
 	@After
