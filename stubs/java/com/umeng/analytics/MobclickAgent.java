@@ -1,20 +1,13 @@
 package com.umeng.analytics;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the Umeng analytics SDK: records the page calls instead of reporting them.
+ * Stand-in for the Umeng analytics SDK: reports nothing.
  */
 public class MobclickAgent {
 
-	public static final List<String> calls = new ArrayList<String>();
-
 	public static void onPageStart(String page) {
-		calls.add("onPageStart:" + page);
 	}
 
 	public static void onPageEnd(String page) {
-		calls.add("onPageEnd:" + page);
 	}
 }

@@ -27,10 +27,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private float lastY, pullDistance;
     private int pullLimit, pad;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

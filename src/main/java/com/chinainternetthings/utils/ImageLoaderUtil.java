@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 网络图片加载（Universal Image Loader），地址为空时只显示默认图
+ * 网络图片加载（Universal Image Loader）；带defaultRes时，加载中、地址为空或失败都显示默认图
  */
 public class ImageLoaderUtil {
 

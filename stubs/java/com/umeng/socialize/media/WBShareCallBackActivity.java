@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Stand-in for Umeng's Weibo share callback activity: there is no Weibo here, so it just closes.
+ * Stand-in for Umeng's share callback activity: there is no such share target here, so it just closes.
  */
 public class WBShareCallBackActivity extends Activity {
 

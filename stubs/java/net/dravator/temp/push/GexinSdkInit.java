@@ -3,14 +3,11 @@ package net.dravator.temp.push;
 import android.content.Context;
 
 /**
- * Stand-in for the Getui (Gexin) push SDK start: only records that it was started.
+ * Stand-in for the push SDK start: there is no push service here, so it does nothing.
  * A push reaches the app as LoadActivity started with extras push=true and id.
  */
 public class GexinSdkInit {
 
-	public static boolean started = false;
-
 	public static void geXinSdkinit(Context context) {
-		started = true;
 	}
 }

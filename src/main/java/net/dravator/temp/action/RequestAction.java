@@ -29,7 +29,7 @@ public class RequestAction extends BaseAction {
     @Override
     protected void doInbackground() {
         String body = HttpRequestHelper.request(para.getPara());
-        if (para.isCache && para.getCacheKey() != null) {
+        if (para.isCache) {
             File file = new File(FilePathUtil.getInstance().getCacheJsonDir(), para.getCacheKey().replaceAll("\\W", "_") + ".json");
             try {
                 if (body != null) {

@@ -61,22 +61,20 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * 读取对象中标有@TitleAnnotation的字段，没有则用toString
+     * 读取对象中标有@TitleAnnotation的字段
      */
     public static String titleOf(Object obj) {
-        for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.isAnnotationPresent(TitleAnnotation.class)) {
-                    try {
-                        f.setAccessible(true);
-                        Object v = f.get(obj);
-                        return v == null ? "" : v.toString();
-                    } catch (IllegalAccessException e) {
-                        return "";
-                    }
+        for (Field f : obj.getClass().getDeclaredFields()) {
+            if (f.isAnnotationPresent(TitleAnnotation.class)) {
+                try {
+                    f.setAccessible(true);
+                    Object v = f.get(obj);
+                    return v == null ? "" : v.toString();
+                } catch (IllegalAccessException e) {
+                    return "";
                 }
             }
         }
-        return String.valueOf(obj);
+        return "";
     }
 }

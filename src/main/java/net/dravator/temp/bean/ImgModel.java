@@ -2,16 +2,11 @@ package net.dravator.temp.bean;
 
 public class ImgModel {
 
-    private int id;
     private String imgUrl;
     private String title;
     private String publisDate;
     private String source;
     private int isLatest;
-
-    public int getId() {
-        return id;
-    }
 
     public String getImgUrl() {
         return imgUrl;

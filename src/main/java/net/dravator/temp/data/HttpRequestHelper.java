@@ -32,9 +32,6 @@ public class HttpRequestHelper {
      * 提交 params（action 以外的项），未给 appId 时补上；返回回复正文，失败时为 null。
      */
     public static String request(Map<String, Object> params) {
-        if (params == null || params.get("action") == null) {
-            return null;
-        }
         ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
         for (Map.Entry<String, Object> e : params.entrySet()) {
             if (!"action".equals(e.getKey()) && e.getValue() != null) {
@@ -52,7 +49,7 @@ public class HttpRequestHelper {
      */
     public static <T> T getData(Map<String, Object> params, Type type) {
         Reply reply = GsonTools.getObject(request(params), Reply.class);
-        if (reply == null || reply.status != 2002 || reply.data == null) {
+        if (reply == null || reply.status != 2002) {
             return null;
         }
         try {

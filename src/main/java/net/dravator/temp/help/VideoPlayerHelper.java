@@ -7,13 +7,10 @@ import android.os.Bundle;
 
 public class VideoPlayerHelper {
 
-    /** 用系统播放器打开视频; extras 可为 null */
+    /** 用系统播放器打开视频 */
     public static void palyVideo(String url, Activity activity, Bundle extras) {
         Intent it = new Intent(Intent.ACTION_VIEW);
         it.setDataAndType(Uri.parse(url), "video/*");
-        if (extras != null) {
-            it.putExtras(extras);
-        }
         activity.startActivity(it);
     }
 }

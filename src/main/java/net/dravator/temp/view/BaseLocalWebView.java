@@ -50,21 +50,16 @@ public class BaseLocalWebView extends WebView {
     }
 
     /**
-     * 调用页面js方法，hasParams为true时带上参数，字符串参数加引号
+     * 调用页面js方法，hasParams为true时带上参数
      */
     public void callJsMethod(String method, boolean hasParams, List<Object> params) {
         StringBuilder js = new StringBuilder("javascript:").append(method).append("(");
-        if (hasParams && params != null) {
+        if (hasParams) {
             for (int i = 0; i < params.size(); i++) {
-                Object p = params.get(i);
                 if (i > 0) {
                     js.append(",");
                 }
-                if (p instanceof String) {
-                    js.append("'").append(((String) p).replace("\\", "\\\\").replace("'", "\\'")).append("'");
-                } else {
-                    js.append(p);
-                }
+                js.append(params.get(i));
             }
         }
         loadUrl(js.append(")").toString());

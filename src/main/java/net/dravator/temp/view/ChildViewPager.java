@@ -15,10 +15,6 @@ public class ChildViewPager extends ViewPager {
     private float downX, downY;
     private int touchSlop;
 
-    public ChildViewPager(Context context) {
-        this(context, null);
-    }
-
     public ChildViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

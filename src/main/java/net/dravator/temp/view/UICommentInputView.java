@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import net.dravator.temp.common.KeyboardManager;
+
 /**
  * 评论输入框：输入框加发送按钮
  */
@@ -47,7 +49,7 @@ public class UICommentInputView extends LinearLayout {
     public void show() {
         setVisibility(VISIBLE);
         etComment.requestFocus();
-        getImm().showSoftInput(etComment, 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(etComment, 0);
         if (listener != null) {
             listener.showState(true);
         }
@@ -80,15 +82,11 @@ public class UICommentInputView extends LinearLayout {
     }
 
     private void hide() {
-        getImm().hideSoftInputFromWindow(etComment.getWindowToken(), 0);
+        KeyboardManager.getStance().hidenSoftKeyboard(getContext(), etComment.getWindowToken());
         setVisibility(GONE);
         if (listener != null) {
             listener.showState(false);
         }
-    }
-
-    private InputMethodManager getImm() {
-        return (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public void setCommentViewVisiableListener(IcommentViewVisiableListener listener) {

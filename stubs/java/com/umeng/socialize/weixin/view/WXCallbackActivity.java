@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Stand-in for Umeng's WeChat callback activity: there is no WeChat here, so it just closes.
+ * Stand-in for Umeng's share callback activity: there is no such share target here, so it just closes.
  */
 public class WXCallbackActivity extends Activity {
 
