@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** README's start: the app from LoadActivity to the home screen, as a user opens it. */
@@ -31,8 +30,7 @@ public class StartApp {
 		Thread.sleep(1500);
 		TestHost.settle();
 		View root = home.getWindow().getDecorView();
-		List<String> texts = new ArrayList<String>();
-		TestHost.texts(root, texts);
+		List<String> texts = TestHost.texts(root);
 		System.out.println("Home screen shows: " + texts);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);

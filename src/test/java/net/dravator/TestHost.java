@@ -14,10 +14,13 @@ import com.standin.newsserver.NewsServer;
 
 import net.dravator.main.activity.LoadActivity;
 import net.dravator.main.common.HttpParams;
+import net.dravator.main.common.TemplateLogic;
+import net.dravator.temp.bean.ShowLinkedModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,9 +57,13 @@ public class TestHost {
 
 	/** Opens the app from LoadActivity as a user does; returns the intent it opens the home screen with. */
 	public static Intent launch() throws Exception {
-		final LoadActivity load = start(LoadActivity.class, null);
+		return waitStarted(start(LoadActivity.class, null));
+	}
+
+	/** Waits until from starts its next screen; returns the intent. */
+	public static Intent waitStarted(Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted(load)) != null);
+		waitFor(() -> (next[0] = nextStarted(from)) != null);
 		return next[0];
 	}
 
@@ -69,8 +76,38 @@ public class TestHost {
 		return c.setup().get();
 	}
 
+	/** Starts the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	public static ShowLinkedModel module(int id, String type) {
+		ShowLinkedModel m = new ShowLinkedModel();
+		m.setLinkedDataId(id);
+		m.setShowModuleType(type);
+		m.setTitle("M" + type);
+		return m;
+	}
+
+	/** Opens the module as a tap on it does (skipToTemplate(.., 1)); returns the screen it starts. */
+	public static <T extends Activity> T open(Activity from, ShowLinkedModel m) throws Exception {
+		TemplateLogic.skipToTemplate(from, m, 1);
+		return start(nextStarted(from));
+	}
+
 	/** The texts of the visible TextViews under v, in layout order. */
-	public static void texts(View v, List<String> out) {
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		texts(v, out);
+		return out;
+	}
+
+	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static void texts(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();

@@ -36,8 +36,8 @@ import javax.imageio.ImageIO;
 public class NewsServer {
 
     static class Data { List<App> apps; List<Module> modules; List<News> news; List<Comment> comments; List<Place> places; }
-    static class App { int appId; String appSign, appName, city, province; double lat, lng; JsonObject init; Map<String, int[]> shows; }
-    static class Module { int id, parent, isDefault, vip, hasComParam = 1; String title, showModuleType, imgUrl, outLink, linkUrl, other; }
+    static class App { int appId; String appSign, appName, city; JsonObject init; Map<String, int[]> shows; }
+    static class Module { int id, parent, isDefault, vip, hasComParam = 1; String title, showModuleType, imgUrl, outLink; }
     static class News {
         int id, mid, top, ago, isLink, isLatest, upNum, newsType = 100001, moduleType = 2;
         String title, description, imgUrl, linkUrl, newsTag, videoUrl, wapUrl, source = "本台", time = "08:00", content, userName, publisDate;
@@ -104,13 +104,6 @@ public class NewsServer {
         return captchas.get(phone);
     }
 
-    /** 测试用：改某个应用所在的城市（定位到该城市时提示切换） */
-    public synchronized void setCity(String appSign, String city) {
-        for (App a : data.apps) {
-            if (a.appSign.equalsIgnoreCase(appSign)) a.city = city;
-        }
-    }
-
     public static void main(String[] args) {
         NewsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("news server at " + s.base());
@@ -149,7 +142,7 @@ public class NewsServer {
         case "main/getserverparam":
         case "main/getserverparamshift": {
             String sign = p.get("appSign");
-            App app = empty(sign) ? data.apps.get(0) : null;
+            App app = null;
             for (App x : data.apps) {
                 if (x.appSign.equalsIgnoreCase(sign)) app = x;
             }
@@ -270,7 +263,7 @@ public class NewsServer {
             return ok(list, "成功");
         }
         case "other/getnearby": {
-            final double lat = dbl(p.get("lat"), app(p).lat), lng = dbl(p.get("lng"), app(p).lng);
+            final double lat = dbl(p.get("lat")), lng = dbl(p.get("lng"));
             List<Place> list = new ArrayList<Place>(data.places);
             Collections.sort(list, new Comparator<Place>() {
                 public int compare(Place x, Place y) {
@@ -311,13 +304,13 @@ public class NewsServer {
     /** 按动作和参数筛选新闻，新的在前 */
     private List<News> news(String a, Map<String, String> p) {
         int mid = num(p.get("mid"), 0);
-        String type = p.get("moduleType"), key = p.get("key"), user = p.get("userName"), day = day(p.get("searchTime"));
+        String type = p.get("moduleType"), key = p.get("key"), day = day(p.get("searchTime"));
         List<News> list = new ArrayList<News>();
         for (News n : data.news) {
             Module m = module(n.mid);
             if (mid > 0 ? !under(n.mid, mid) : !empty(type) && (m == null || !type.equals(m.showModuleType))) continue;
             if (a.endsWith("notopnewslist") ? n.top == 1 : a.contains("top") && n.top == 0) continue;
-            if (a.endsWith("mynewslist") && (n.userName == null || !empty(user) && !user.equals(n.userName))) continue;
+            if (a.endsWith("mynewslist") && n.userName == null) continue;
             if (a.startsWith("modilar") && (empty(n.imgUrl) || n.mid == mid)) continue;
             if (!empty(key) && !n.title.contains(key)) continue;
             if (day != null && !n.publisDate.startsWith(day)) continue;
@@ -545,11 +538,11 @@ public class NewsServer {
         }
     }
 
-    private static double dbl(String s, double def) {
+    private static double dbl(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
-            return def;
+            return 0;
         }
     }
 

@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestActionCacheTest {
@@ -28,9 +26,7 @@ public class RequestActionCacheTest {
 		final ViewPager pager = (ViewPager) act.findViewById(R.id.viewPager);
 		if (waitTabs) TestHost.waitFor(() -> pager.getAdapter().getCount() == 2);
 		else TestHost.settle();
-		List<String> tabs = new ArrayList<String>();
-		TestHost.texts(act.findViewById(R.id.tabTVNavigation), tabs);
-		assertEquals(waitTabs ? "[每日资讯, 每日一图]" : "[]", tabs.toString());
+		assertEquals(waitTabs ? "[每日资讯, 每日一图]" : "[]", TestHost.texts(act.findViewById(R.id.tabTVNavigation)).toString());
 		return pager;
 	}
 

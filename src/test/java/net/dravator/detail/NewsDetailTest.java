@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +65,8 @@ public class NewsDetailTest {
 		assertEquals("2", ((Button) a.findViewById(R.id.btnRight)).getText().toString());
 		a.findViewById(R.id.btnRight).performClick();
 		CommentActivity c = Pages.open(a, CommentActivity.class);
-		TestHost.waitFor(() -> shown(c).contains("希望多关注民生。"));
-		assertTrue(shown(c).contains("网友小李"));
-	}
-
-	static List<String> shown(Activity c) {
-		List<String> t = new ArrayList<String>();
-		TestHost.texts(c.getWindow().getDecorView(), t);
-		return t;
+		TestHost.waitFor(() -> TestHost.texts(c).contains("希望多关注民生。"));
+		assertTrue(TestHost.texts(c).contains("网友小李"));
 	}
 
 	@Test
@@ -84,10 +77,10 @@ public class NewsDetailTest {
 		((EditText) input.getChildAt(0)).setText("写得真好");
 		input.getChildAt(1).performClick();
 		TestHost.waitFor(() -> input.getVisibility() == View.GONE);
-		assertTrue(shown(a).contains("评论成功"));
+		assertTrue(TestHost.texts(a).contains("评论成功"));
 		a.findViewById(R.id.btnRight).performClick();
 		CommentActivity c = Pages.open(a, CommentActivity.class);
-		TestHost.waitFor(() -> shown(c).contains("写得真好"));
+		TestHost.waitFor(() -> TestHost.texts(c).contains("写得真好"));
 	}
 
 	int bg(int id) {

@@ -135,7 +135,7 @@ public class WapPagesTest {
 		TemplateLogic.skipToTemplate(host, mods.get(2), 1);
 		FragmentActivity list = Pages.open(host, FragmentActivity.class);
 		assertNotEquals(View.VISIBLE, list.findViewById(R.id.btnRight).getVisibility());
-		TestHost.waitFor(() -> NewsDetailTest.shown(list).contains("公交线路调整公告"));
+		TestHost.waitFor(() -> TestHost.texts(list).contains("公交线路调整公告"));
 		TemplateLogic.skipToDetail(host, Pages.news(100, 9));
 		Intent play = TestHost.nextStarted(host);
 		assertEquals(server.base() + "/video/9.mp4", play.getDataString());

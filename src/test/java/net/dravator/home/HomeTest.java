@@ -32,7 +32,6 @@ import net.dravator.main.activity.InsideMessageActivity;
 import net.dravator.main.activity.InvitationCodeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.SettingActivity;
-import net.dravator.main.fragment.NMHomeFragment;
 import net.dravator.main.fragment.NMTxtNewsFragment;
 import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.main.help.ColumnsHelp;
@@ -116,17 +115,11 @@ public class HomeTest {
 
 	List<String> tabs() {
 		View v = main().getCurrentFragment().getView();
-		return v == null ? new ArrayList<String>() : texts(v.findViewById(R.id.tabTVNavigation));
-	}
-
-	List<String> texts(View v) {
-		List<String> t = new ArrayList<String>();
-		TestHost.texts(v, t);
-		return t;
+		return v == null ? new ArrayList<String>() : TestHost.texts(v.findViewById(R.id.tabTVNavigation));
 	}
 
 	List<String> texts(int id) {
-		return texts(home.findViewById(id));
+		return TestHost.texts(home.findViewById(id));
 	}
 
 	List<String> leftMenu() {
@@ -145,7 +138,7 @@ public class HomeTest {
 		AbsListView g = (AbsListView) home.findViewById(id);
 		for (int i = 0; i < g.getCount(); i++) {
 			View row = g.getAdapter().getView(i, null, g);
-			if (texts(row).contains(s)) {
+			if (TestHost.texts(row).contains(s)) {
 				if (!row.performClick()) g.performItemClick(row, i, i);
 				return;
 			}

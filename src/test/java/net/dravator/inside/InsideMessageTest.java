@@ -30,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +55,7 @@ public class InsideMessageTest {
 
 	/** The tabs text of screen x. */
 	private static String tabs(InsideMessageActivity x) {
-		List<String> t = new ArrayList<String>();
-		TestHost.texts(x.findViewById(R.id.tabTVNavigation), t);
-		return t.toString();
+		return TestHost.texts(x.findViewById(R.id.tabTVNavigation)).toString();
 	}
 
 	/** The days of the news rows the list shows ("[2024-05-06]" when all are of that day). */
@@ -125,15 +121,5 @@ public class InsideMessageTest {
 		month(single, 0);
 		final View sNone = single.findViewById(R.id.uiNotDataView);
 		TestHost.waitFor(() -> sNone.getVisibility() == View.VISIBLE);
-	}
-
-	// opened again without the server: the tabs come from the kept reply
-	@Test
-	public void tabsKeptOffline() throws Exception {
-		int port = Integer.parseInt(server.base().replaceAll(".*:", ""));
-		server.stop();
-		final InsideMessageActivity b = TestHost.start(InsideMessageActivity.class, a.getIntent());
-		TestHost.waitFor(() -> tabs(b).equals(tabs(a)));
-		server = NewsServer.start(port);
 	}
 }

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeActivityTest {
@@ -57,9 +55,7 @@ public class InvitationCodeActivityTest {
 	}
 
 	private String alert() {
-		List<String> out = new ArrayList<String>();
-		TestHost.texts(act.findViewById(R.id.alertView), out);
-		return out.toString();
+		return TestHost.texts(act.findViewById(R.id.alertView)).toString();
 	}
 
 	private String kept() {
@@ -67,10 +63,16 @@ public class InvitationCodeActivityTest {
 	}
 
 	@Test
-	public void rightCodeKeepsInvitationAndCloses() throws Exception {
+	public void wrongCodeIsRefusedRightCodeKeepsInvitationAndCloses() throws Exception {
 		askCode();
-		type(R.id.verificationCode, server.captchaFor(PHONE));
+		type(R.id.verificationCode, "x" + server.captchaFor(PHONE));
 		type(R.id.invitationCode, "ABC123");
+		act.findViewById(R.id.commit).performClick();
+		TestHost.waitFor(() -> alert().contains("验证码错误"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(act.isFinishing());
+		assertEquals("", kept());
+		type(R.id.verificationCode, server.captchaFor(PHONE));
 		act.findViewById(R.id.commit).performClick();
 		TestHost.waitFor(() -> "ABC123".equals(kept()));
 		assertTrue(alert().contains("邀请码提交成功"));
@@ -80,18 +82,6 @@ public class InvitationCodeActivityTest {
 		assertEquals("ABC123", ((EditText) act.findViewById(R.id.invitationCode)).getText().toString());
 		act.findViewById(R.id.commit).performClick();
 		assertEquals("该设备已填写邀请码", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void wrongCodeIsRefused() throws Exception {
-		askCode();
-		type(R.id.verificationCode, "x" + server.captchaFor(PHONE));
-		type(R.id.invitationCode, "ABC123");
-		act.findViewById(R.id.commit).performClick();
-		TestHost.waitFor(() -> alert().contains("验证码错误"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertFalse(act.isFinishing());
-		assertEquals("", kept());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package net.dravator.lists;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
@@ -10,25 +9,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import net.dravator.TestHost;
-import net.dravator.main.activity.FragmentActivity;
-import net.dravator.main.common.TemplateLogic;
-import net.dravator.temp.bean.ShowLinkedModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the list tests: the app's start, opening a module, reading and touching lists. */
 public class Host {
-
-	/** Opens module id of the type as a grid or menu tap does: skipToTemplate(.., 1). */
-	public static FragmentActivity open(Activity from, int id, String type) {
-		ShowLinkedModel m = new ShowLinkedModel();
-		m.setLinkedDataId(id);
-		m.setShowModuleType(type);
-		m.setTitle("m" + id);
-		TemplateLogic.skipToTemplate(from, m, 1);
-		return TestHost.start(FragmentActivity.class, TestHost.nextStarted(from));
-	}
 
 	public static <T> T find(FragmentManager fm, Class<T> cls) {
 		for (Fragment f : fm.getFragments()) {
@@ -58,9 +43,7 @@ public class Host {
 
 	/** The texts row i (header not counted) shows. */
 	public static List<String> row(ListView lv, int i) {
-		List<String> out = new ArrayList<String>();
-		TestHost.texts(lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv), out);
-		return out;
+		return TestHost.texts(lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv));
 	}
 
 	public static void tap(ListView lv, int i) {

@@ -91,7 +91,7 @@ public class NewsListsTest {
 	// 10007: rows, carousel, a tap, an outside link, the next page, pull to refresh
 	@Test
 	public void textListWithCarousel() throws Exception {
-		FragmentActivity fa = Host.open(home, 100, "10007");
+		FragmentActivity fa = TestHost.open(home, TestHost.module(100, "10007"));
 		final ListView lv = Host.find(fa.getSupportFragmentManager(), NMTxtNewsFragment.class).getXListView();
 		final ChildViewPager vp = Host.view(lv.getAdapter().getView(0, null, lv), ChildViewPager.class);
 		TestHost.waitFor(() -> Host.rows(lv) == 15 && vp.getAdapter().getCount() > 1);
@@ -119,7 +119,7 @@ public class NewsListsTest {
 	public void textListOfflineThenReload() throws Exception {
 		int port = Integer.parseInt(server.base().replaceAll(".*:", ""));
 		server.stop();
-		FragmentActivity fa = Host.open(home, 100, "10002");
+		FragmentActivity fa = TestHost.open(home, TestHost.module(100, "10002"));
 		final ListView lv = Host.find(fa.getSupportFragmentManager(), NMTxtNewsFragment.class).getXListView();
 		final View none = fa.findViewById(R.id.uiNotDataView);
 		TestHost.waitFor(() -> none.getVisibility() == View.VISIBLE);
@@ -193,7 +193,7 @@ public class NewsListsTest {
 			p.put("content", "c");
 			HttpRequestHelper.request(p);
 		}
-		FragmentActivity fa = Host.open(home, 105, "17007");
+		FragmentActivity fa = TestHost.open(home, TestHost.module(105, "17007"));
 		IITxtNewsFragment f = Host.find(fa.getSupportFragmentManager(), IITxtNewsFragment.class);
 		final ListView lv = f.getXListView();
 		TestHost.waitFor(() -> Host.rows(lv) == 15);
@@ -217,7 +217,7 @@ public class NewsListsTest {
 		TestHost.waitFor(() -> form.isFinishing());
 		Host.pull(lv);
 		TestHost.waitFor(() -> "东街路灯".equals(Host.row(lv, 0).get(0)));
-		FragmentActivity my = Host.open(home, 105, "17009");
+		FragmentActivity my = TestHost.open(home, TestHost.module(105, "17009"));
 		final ListView ml = Host.find(my.getSupportFragmentManager(), NMTxtNewsFragment.class).getXListView();
 		TestHost.waitFor(() -> Host.rows(ml) > 0);
 		assertEquals("东街路灯", Host.row(ml, 0).get(0));

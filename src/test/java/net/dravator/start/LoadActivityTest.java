@@ -52,12 +52,6 @@ public class LoadActivityTest {
 		HttpParams.SKIN_INDEX = 1;
 	}
 
-	private Intent next(final LoadActivity load) throws Exception {
-		final Intent[] next = new Intent[1];
-		TestHost.waitFor(() -> (next[0] = TestHost.nextStarted(load)) != null);
-		return next[0];
-	}
-
 	private String pref(String key) {
 		return SharedPreferencesBase.getInstance(RuntimeEnvironment.getApplication()).getStrParams(key, "");
 	}
@@ -65,7 +59,7 @@ public class LoadActivityTest {
 	@Test
 	public void startOpensHomeWithConfigFromReply() throws Exception {
 		LoadActivity load = TestHost.start(LoadActivity.class, null);
-		Intent home = next(load);
+		Intent home = TestHost.waitStarted(load);
 		assertEquals(FragmentHomeActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(load.isFinishing());
 		assertEquals(server.base() + "/", TempHttpParams.appConfing[0]);
@@ -82,7 +76,7 @@ public class LoadActivityTest {
 		File cached = new File(FilePathUtil.getInstance().getCacheJsonDir(), "k.json");
 		assertTrue(cached.createNewFile());
 		LoadActivity load = TestHost.start(LoadActivity.class, null);
-		assertEquals(FragmentHomeActivity.class.getName(), next(load).getComponent().getClassName());
+		assertEquals(FragmentHomeActivity.class.getName(), TestHost.waitStarted(load).getComponent().getClassName());
 		assertEquals(2, UIApplication.skinIndex);
 		assertFalse(cached.exists());
 		assertEquals("", pref("initInfo"));
@@ -134,7 +128,7 @@ public class LoadActivityTest {
 		assertEquals(StartPageActivity.class.getName(), start.getComponent().getClassName());
 		assertTrue(news.isFinishing());
 		LoadActivity startPage = TestHost.start(StartPageActivity.class, start);
-		assertEquals(FragmentHomeActivity.class.getName(), next(startPage).getComponent().getClassName());
+		assertEquals(FragmentHomeActivity.class.getName(), TestHost.waitStarted(startPage).getComponent().getClassName());
 		UIApplication.application.setHasOpenApp(true);
 		NewsDetailActivity again = TestHost.start(NewsDetailActivity.class, detail);
 		again.onBackPressed();

@@ -71,9 +71,9 @@ public class NewsModulesTest {
 				{ 122, "19002", "新闻发布会：一季度经济运行", "56", "航拍：春天的长城" },
 				{ 102, "14002", "社区医院开设夜间门诊", "31", "全国两会今日开幕" } };
 		for (Object[] c : cases) {
-			Activity a = Ui.open(Ui.module((Integer) c[0], (String) c[1]), (String) c[2]);
+			Activity a = Ui.open(TestHost.module((Integer) c[0], (String) c[1]), (String) c[2]);
 			assertEquals(FragmentActivity.class, a.getClass());
-			assertFalse(c[1] + "", Ui.texts(a).contains(c[4]));
+			assertFalse(c[1] + "", TestHost.texts(a).contains(c[4]));
 			Intent detail = Ui.tap(a, (String) c[2]);
 			assertEquals(NewsDetailActivity.class.getName(), cls(detail));
 			assertEquals(c[3], detail.getStringExtra("id"));
@@ -83,20 +83,20 @@ public class NewsModulesTest {
 	// Image lists: a picture-news cell opens the image-text screen, a podcast cell (play icon shown) the video, a theme photo the photo viewer.
 	@Test
 	public void imageModulesOpenTheirItems() throws Exception {
-		Activity a = Ui.open(Ui.module(108, "13004"), "图集：运动会精彩瞬间");
+		Activity a = Ui.open(TestHost.module(108, "13004"), "图集：运动会精彩瞬间");
 		Intent it = Ui.tap(a, "图集：运动会精彩瞬间");
 		assertEquals(ImageTextActivity.class.getName(), cls(it));
 		assertEquals("49", it.getStringExtra("mid"));
 		Ui.show(it, "图集：运动会精彩瞬间 1/2");
 
-		a = Ui.open(Ui.module(107, "13002"), "视频：城市之光");
+		a = Ui.open(TestHost.module(107, "13002"), "视频：城市之光");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.play1).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.play2).getVisibility());
 		it = Ui.tap(a, "视频：城市之光");
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals(server.base() + "/video/47.mp4", it.getDataString());
 
-		a = Ui.open(Ui.module(122, "19003"), "新闻发布会：一季度经济运行");
+		a = Ui.open(TestHost.module(122, "19003"), "新闻发布会：一季度经济运行");
 		it = Ui.tap(a, "新闻发布会：一季度经济运行");
 		assertEquals(PhotoListActivity.class.getName(), cls(it));
 		assertEquals(Arrays.asList(server.base() + "/img/n56.png"), it.getStringArrayListExtra("urls"));
@@ -105,31 +105,31 @@ public class NewsModulesTest {
 	// 15001: the module's children become tabs, as a screen and as a home tab (a fragment); each tab lists its own news.
 	@Test
 	public void pagedModuleShowsChildrenAsTabs() throws Exception {
-		Activity a = Ui.open(Ui.module(104, "15001"), "城市更新条例正式施行");
+		Activity a = Ui.open(TestHost.module(104, "15001"), "城市更新条例正式施行");
 		assertEquals(NewsPageActivity.class, a.getClass());
-		List<String> t = Ui.texts(a);
+		List<String> t = TestHost.texts(a);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("城市更新", "乡村振兴")));
 		Ui.tap(a, "乡村振兴");
-		TestHost.waitFor(() -> Ui.texts(a).contains("京郊民宿迎来旺季"));
+		TestHost.waitFor(() -> TestHost.texts(a).contains("京郊民宿迎来旺季"));
 		Intent it = Ui.tap(a, "京郊民宿迎来旺季");
 		assertEquals("38", it.getStringExtra("id"));
 
 		ColumnsHelp.getInstance().putColumn("104");
 		Activity home = Ui.show(new Intent(Ui.host, FragmentHomeActivity.class), "专题");
 		Ui.tap(home, "专题");
-		TestHost.waitFor(() -> Ui.texts(home).contains("城市更新条例正式施行"));
+		TestHost.waitFor(() -> TestHost.texts(home).contains("城市更新条例正式施行"));
 		assertEquals("36", Ui.tap(home, "城市更新条例正式施行").getStringExtra("id"));
 	}
 
 	// Screens: shoot detail (themeId) lists the theme's photos and opens the viewer at the tapped one; 11005 loads the module's images.
 	@Test
 	public void shootAndPhotoListScreens() throws Exception {
-		Activity a = Ui.open(Ui.module(108, "11003"), "图集：运动会精彩瞬间");
+		Activity a = Ui.open(TestHost.module(108, "11003"), "图集：运动会精彩瞬间");
 		assertEquals(ShootDetailActivity.class, a.getClass());
 		Intent it = Ui.tap(a, "图集：运动会精彩瞬间");
 		Ui.show(it, "2/2");
 
-		a = Ui.open(Ui.module(108, "11005"), "1/2");
+		a = Ui.open(TestHost.module(108, "11005"), "1/2");
 		assertEquals(PhotoListActivity.class, a.getClass());
 	}
 
@@ -140,7 +140,7 @@ public class NewsModulesTest {
 		Intent it = TestHost.nextStarted(Ui.host);
 		assertEquals(NewsContentActivity.class.getName(), cls(it));
 		assertEquals("13", it.getStringExtra("id"));
-		TemplateLogic.skipToTemplate(Ui.host, Ui.module(14, "11002"), 1);
+		TemplateLogic.skipToTemplate(Ui.host, TestHost.module(14, "11002"), 1);
 		it = TestHost.nextStarted(Ui.host);
 		assertEquals(NewsContentActivity.class.getName(), cls(it));
 		assertEquals("14", it.getStringExtra("id"));

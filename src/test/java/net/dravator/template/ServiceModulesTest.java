@@ -75,7 +75,7 @@ public class ServiceModulesTest {
 				{ 119, "18003", "海淀", 1192 }, { 110, "17001", "办事", 1103 } };
 		Intent it = null;
 		for (Object[] c : cases) {
-			Activity a = Ui.open(Ui.module((Integer) c[0], (String) c[1]), (String) c[2]);
+			Activity a = Ui.open(TestHost.module((Integer) c[0], (String) c[1]), (String) c[2]);
 			if (c[1].equals("18003")) assertEquals(View.GONE, a.findViewById(R.id.ivIcon).getVisibility());
 			it = Ui.tap(a, (String) c[2]);
 			assertEquals(FragmentActivity.class.getName(), it.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class ServiceModulesTest {
 		}
 		Ui.show(it, "公交线路调整公告");
 		// 17008 only exists as a fragment (a tab): FragmentActivity builds it from the module
-		Activity a = Ui.show(new Intent(Ui.host, FragmentActivity.class).putExtra("data", Ui.module(110, "17008")), "天气");
+		Activity a = Ui.show(new Intent(Ui.host, FragmentActivity.class).putExtra("data", TestHost.module(110, "17008")), "天气");
 		it = Ui.tap(a, "天气");
 		assertEquals(1101, ((ShowLinkedModel) it.getSerializableExtra("data")).getLinkedDataId());
 	}
@@ -91,13 +91,13 @@ public class ServiceModulesTest {
 	// 18001: places near the device's last known location, nearest first; without a location none are asked for.
 	@Test
 	public void nearbyListsPlacesNearestFirst() throws Exception {
-		Ui.open(Ui.module(111, "18001"), "无法获取当前位置");
+		Ui.open(TestHost.module(111, "18001"), "无法获取当前位置");
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(39.902);
 		l.setLongitude(116.427);
 		shadowOf((LocationManager) Ui.host.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-		Activity a = Ui.open(Ui.module(111, "18001"), "火车站");
-		List<String> t = Ui.texts(a);
+		Activity a = Ui.open(TestHost.module(111, "18001"), "火车站");
+		List<String> t = TestHost.texts(a);
 		assertTrue(t.toString(), t.indexOf("火车站") < t.indexOf("人民医院") && t.indexOf("人民医院") < t.indexOf("中心公园"));
 		assertTrue(t.contains("东城区站前街  0米"));
 	}
@@ -105,7 +105,7 @@ public class ServiceModulesTest {
 	// 17004: a text with a picked picture (the host hands the picker's result over) is posted and then listed with that picture.
 	@Test
 	public void sayingPostWithPickedPictureIsListed() throws Exception {
-		Activity a = Ui.open(Ui.module(113, "17004"), "评论：让城市更有温度");
+		Activity a = Ui.open(TestHost.module(113, "17004"), "评论：让城市更有温度");
 		Ui.tap(a, "图片/视频");
 		Intent pick = Ui.tap(a, "图片");
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -119,7 +119,7 @@ public class ServiceModulesTest {
 		TestHost.waitFor(() -> listed(a).get(0).getTitle().equals("路口红绿灯时间太短"));
 		NewsModel posted = listed(a).get(0);
 		assertTrue(Arrays.equals(picture, new URL(posted.getImgUrl()).openStream().readAllBytes()));
-		assertTrue(Ui.texts(a).contains("图片/视频"));
+		assertTrue(TestHost.texts(a).contains("图片/视频"));
 
 		// from the left menu the module replaces the home content, and the home screen hands over the picker's result
 		Activity home = TestHost.start(FragmentHomeActivity.class, null);
@@ -128,22 +128,22 @@ public class ServiceModulesTest {
 		TestHost.waitFor(() -> menu.getCount() > 0);
 		for (int i = 0; i < menu.getCount(); i++)
 			if ("时政评说".equals(((ShowLinkedModel) menu.getItemAtPosition(i)).getTitle())) menu.setSelection(i);
-		TestHost.waitFor(() -> Ui.texts(home).contains("时政评说"));
+		TestHost.waitFor(() -> TestHost.texts(home).contains("时政评说"));
 		Ui.tap(home, "时政评说");
-		TestHost.waitFor(() -> Ui.texts(home).contains("评论：让城市更有温度"));
+		TestHost.waitFor(() -> TestHost.texts(home).contains("评论：让城市更有温度"));
 		Ui.tap(home, "图片/视频");
 		pick = Ui.tap(home, "图片");
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		assertTrue(Ui.texts(home).contains("已选图片"));
+		assertTrue(TestHost.texts(home).contains("已选图片"));
 	}
 
 	// 17002: a search lists only the news whose title holds the words; a row opens the detail.
 	@Test
 	public void opinionSearchShowsOnlyMatchingNews() throws Exception {
-		Activity a = Ui.open(Ui.module(0, "17002"), "浦江两岸灯光秀今晚亮灯");
+		Activity a = Ui.open(TestHost.module(0, "17002"), "浦江两岸灯光秀今晚亮灯");
 		((EditText) a.findViewById(R.id.etSearch)).setText("国内");
 		Ui.tap(a, "搜索");
-		TestHost.waitFor(() -> !Ui.texts(a).contains("浦江两岸灯光秀今晚亮灯"));
+		TestHost.waitFor(() -> !TestHost.texts(a).contains("浦江两岸灯光秀今晚亮灯"));
 		List<NewsModel> found = listed(a);
 		assertEquals(3, found.size());
 		for (NewsModel n : found) assertTrue(n.getTitle(), n.getTitle().contains("国内"));
@@ -167,7 +167,7 @@ public class ServiceModulesTest {
 		File dir = new File(FilePathUtil.getInstance().getCacheJsonDir());
 		assertEquals(1, dir.list().length);
 
-		Activity a = Ui.open(Ui.module(0, "17005"), "清除缓存");
+		Activity a = Ui.open(TestHost.module(0, "17005"), "清除缓存");
 		Ui.tap(a, "清除缓存");
 		assertEquals(0, dir.list().length);
 		Intent about = Ui.tap(a, "关于我们");

@@ -9,13 +9,11 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.standin.newsserver.NewsServer;
 
 import net.dravator.TestHost;
 import net.dravator.main.common.Appconfig;
 import net.dravator.main.common.HttpParams;
-import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.HttpPostHeader;
 import net.dravator.temp.file.SharedPreferencesBase;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** Test glue: the app's settings from the backend, modules opened through TemplateLogic, taps on texts. */
 class Ui {
@@ -47,28 +44,18 @@ class Ui {
 		Appconfig.initConfig(RuntimeEnvironment.getApplication());
 	}
 
-	static ShowLinkedModel module(int id, String type) {
-		return new Gson().fromJson("{\"linkedDataId\":" + id + ",\"showModuleType\":\"" + type + "\",\"title\":\"M" + type + "\"}", ShowLinkedModel.class);
-	}
-
 	/** Opens the module as a tap on it does (tempTrance 1) and waits until the screen shows text. */
-	@SuppressWarnings("unchecked")
 	static Activity open(ShowLinkedModel m, String text) throws Exception {
-		TemplateLogic.skipToTemplate(host, m, 1);
-		return show(TestHost.nextStarted(host), text);
+		return shows(TestHost.open(host, m), text);
 	}
 
-	@SuppressWarnings("unchecked")
-	static Activity show(Intent it, final String text) throws Exception {
-		final Activity a = TestHost.start((Class<Activity>) Class.forName(it.getComponent().getClassName()), it);
+	static Activity show(Intent it, String text) throws Exception {
+		return shows(TestHost.start(it), text);
+	}
+
+	private static Activity shows(Activity a, String text) throws Exception {
 		TestHost.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
 		return a;
-	}
-
-	static List<String> texts(Activity a) {
-		List<String> out = new ArrayList<String>();
-		TestHost.texts(a.getWindow().getDecorView(), out);
-		return out;
 	}
 
 	static TextView find(View v, String text) {

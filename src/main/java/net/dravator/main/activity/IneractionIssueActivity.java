@@ -31,9 +31,8 @@ public class IneractionIssueActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.ineraction_issue_activity);
 		super.onCreate(savedInstanceState);
 		super.initView();
-		Bundle bundle = getIntent().getExtras();
-		showLeftButton(bundle == null ? "上传" : bundle.getString("title"), R.xml.white_back_click);
-		mid = bundle == null ? "" : bundle.getString("mid");
+		showLeftButton(getIntent().getStringExtra("title"), R.xml.white_back_click);
+		mid = getIntent().getStringExtra("mid");
 		etTitle = (EditText) findViewById(R.id.etIssueTitle);
 		etContent = (EditText) findViewById(R.id.etIssueContent);
 		btnSubmit = (Button) findViewById(R.id.btnIssueSubmit);

@@ -24,8 +24,7 @@ public class NewsPageActivity extends BasePageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.initView();
-		Bundle bundle = getIntent().getExtras();
-		showLeftButton(bundle == null ? "" : bundle.getString("title"), R.xml.white_back_click);
+		showLeftButton(getIntent().getStringExtra("title"), R.xml.white_back_click);
 
 		action = new ShowLinkedModelAction(this);
 		action.setTaskListener(new BaseAction.TaskListener() {
@@ -50,7 +49,7 @@ public class NewsPageActivity extends BasePageActivity {
 		});
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("action", "General/GetShowById");
-		params.put("id", bundle == null ? "" : bundle.getString("id"));
+		params.put("id", getIntent().getStringExtra("id"));
 		action.setRequestParams(params);
 		action.execute(true);
 	}

@@ -1,7 +1,6 @@
 package net.dravator.main.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import net.dravator.d0724.R;
@@ -22,9 +21,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.setting_activity);
 		super.onCreate(savedInstanceState);
 		super.initView();
-		Bundle bundle = getIntent().getExtras();
-		String title = bundle == null ? null : bundle.getString("title");
-		showLeftButton(TextUtils.isEmpty(title) ? "设置" : title, R.xml.white_back_click);
+		showLeftButton(getIntent().getStringExtra("title"), R.xml.white_back_click);
 		findViewById(R.id.tvSettingClearCache).setOnClickListener(this);
 		findViewById(R.id.tvSettingAbout).setOnClickListener(this);
 		findViewById(R.id.tvSettingUpdate).setOnClickListener(this);

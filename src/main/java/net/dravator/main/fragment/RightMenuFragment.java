@@ -84,10 +84,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 				collectionAdapter.setNewsEntities(list == null ? new ArrayList<CollectionNewsModel>()
 						: (ArrayList<CollectionNewsModel>) list);
 				// 切换程序时禁用的右侧按钮，刷新完成后恢复
-				View btnRight = getActivity().findViewById(R.id.ibtnMainRight);
-				if (btnRight != null) {
-					btnRight.setEnabled(true);
-				}
+				getActivity().findViewById(R.id.ibtnMainRight).setEnabled(true);
 			}
 		});
 		delAction = new CollectionNewsAction(getActivity());

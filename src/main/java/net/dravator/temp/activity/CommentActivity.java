@@ -3,19 +3,16 @@ package net.dravator.temp.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import net.dravator.d0724.R;
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.adapter.PhotoCommentAdapter;
 import net.dravator.temp.bean.CommentModel;
-import net.dravator.temp.bean.RequestpPara;
+import net.dravator.temp.data.HttpRequestHelper;
 
 /**
  * 新闻的评论列表
@@ -23,9 +20,8 @@ import net.dravator.temp.bean.RequestpPara;
 public class CommentActivity extends BaseActivity {
 
     private PhotoCommentAdapter commentAdapter;
-    private RequestAction commentAction;
+    private BaseAction commentAction;
     private String newsId;
-    private int pageNo = 1;
 
     public static void commentLauncher(Context context, String newsId) {
         Bundle bundle = new Bundle();
@@ -46,27 +42,32 @@ public class CommentActivity extends BaseActivity {
                 new int[] { R.id.tvCommentUser, R.id.tvCommentContent, R.id.tvCommentDate, R.id.ivHeadImg },
                 CommentModel.class, new String[] { "userName", "content", "publisDate" });
         listView.setAdapter(commentAdapter);
-        commentAction = new RequestAction(this);
+        commentAction = new BaseAction(this) {
+            @Override
+            protected void doInbackground() {
+                HashMap<String, Object> params = new HashMap<String, Object>();
+                params.put("action", "Comment/GetCommentList");
+                params.put("newsId", newsId);
+                params.put("pageNo", getCurrentPage());
+                params.put("pageSize", 15);
+                update(HttpRequestHelper.getData(params, new TypeToken<ArrayList<CommentModel>>() {}.getType()));
+            }
+        };
         commentAction.setTaskListener(new BaseAction.TaskListener() {
             @Override
             public void onPreExecute() {
             }
 
+            @SuppressWarnings("unchecked")
             @Override
             public void onPostExecute() {
-                Object object = commentAction.getData();
+                ArrayList<CommentModel> comments = (ArrayList<CommentModel>) commentAction.getData();
                 stopRefresh();
                 uiNotDataView.gone();
                 if (isRefresh) {
                     commentAdapter.clear();
-                } else if (object == null) {
-                    pageNo--;// 加载更多失败，下次重取本页
                 }
-                JsonElement data = object == null ? null
-                        : JsonParser.parseString(object.toString()).getAsJsonObject().get("data");
-                ArrayList<CommentModel> comments = null;
-                if (data != null && data.isJsonArray()) {
-                    comments = new Gson().fromJson(data, new TypeToken<ArrayList<CommentModel>>() {}.getType());
+                if (comments != null) {
                     commentAdapter.addAll(comments, false);
                 }
                 commentAdapter.notifyDataSetChanged();
@@ -81,13 +82,6 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        pageNo = isRefresh ? 1 : pageNo + 1;
-        RequestpPara para = new RequestpPara();
-        para.getPara().put("action", "Comment/GetCommentList");
-        para.getPara().put("newsId", newsId);
-        para.getPara().put("pageNo", pageNo + "");
-        para.getPara().put("pageSize", "15");
-        commentAction.setRequestpPara(para);
         commentAction.execute(isRefresh);
     }
 }

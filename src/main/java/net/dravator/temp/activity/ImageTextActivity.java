@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+
+import java.util.HashMap;
 
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.RequestAction;
-import net.dravator.temp.bean.RequestpPara;
+import net.dravator.temp.data.HttpRequestHelper;
 
 /**
  * 图文：新闻详情里的组图加标题
@@ -18,7 +18,15 @@ public class ImageTextActivity extends PhotoListActivity {
     @Override
     protected void loadPhotos(Bundle bundle) {
         title = bundle.getString("title");
-        final RequestAction detailAction = new RequestAction(this);
+        final HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("action", "News/GetNewsDetail");
+        params.put("id", bundle.getString("mid"));
+        final BaseAction detailAction = new BaseAction(this) {
+            @Override
+            protected void doInbackground() {
+                update(HttpRequestHelper.getData(params, JsonObject.class));
+            }
+        };
         detailAction.setTaskListener(new BaseAction.TaskListener() {
             @Override
             public void onPreExecute() {
@@ -26,11 +34,8 @@ public class ImageTextActivity extends PhotoListActivity {
 
             @Override
             public void onPostExecute() {
-                Object object = detailAction.getData();
-                JsonElement data = object == null ? null
-                        : JsonParser.parseString(object.toString()).getAsJsonObject().get("data");
-                if (data != null && data.isJsonObject()) {
-                    JsonObject detail = data.getAsJsonObject();
+                JsonObject detail = (JsonObject) detailAction.getData();
+                if (detail != null) {
                     if (detail.has("title")) {
                         title = detail.get("title").getAsString();
                     }
@@ -46,10 +51,6 @@ public class ImageTextActivity extends PhotoListActivity {
                 showPhotos();
             }
         });
-        RequestpPara para = new RequestpPara();
-        para.getPara().put("action", "News/GetNewsDetail");
-        para.getPara().put("id", bundle.getString("mid"));
-        detailAction.setRequestpPara(para);
         detailAction.execute(true);
     }
 }

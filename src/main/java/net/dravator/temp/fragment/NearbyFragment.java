@@ -12,17 +12,16 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.dravator.temp.action.BaseAction;
-import net.dravator.temp.action.RequestAction;
-import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.common.MyLocationUtil;
+import net.dravator.temp.data.HttpRequestHelper;
 
 /**
  * 周边服务：定位后列出附近的服务点
@@ -31,7 +30,6 @@ public class NearbyFragment extends Fragment {
 
     private TextView tvAddress;
     private SimpleAdapter adapter;
-    private RequestAction nearbyAction;
     private ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
     @Override
@@ -50,30 +48,6 @@ public class NearbyFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        nearbyAction = new RequestAction(getActivity());
-        nearbyAction.setTaskListener(new BaseAction.TaskListener() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute() {
-                items.clear();
-                Object object = nearbyAction.getData();
-                JsonElement data = object == null ? null
-                        : JsonParser.parseString(object.toString()).getAsJsonObject().get("data");
-                if (data != null && data.isJsonArray()) {
-                    for (JsonElement e : data.getAsJsonArray()) {
-                        JsonObject o = e.getAsJsonObject();
-                        HashMap<String, String> item = new HashMap<String, String>();
-                        item.put("title", o.get("title").getAsString());
-                        item.put("info", o.get("address").getAsString() + "  " + o.get("distance").getAsInt() + "米");
-                        items.add(item);
-                    }
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
         // 地址只作显示，附近服务按经纬度查询
         MyLocationUtil locationUtil = new MyLocationUtil(getActivity());
         locationUtil.startLocation();
@@ -103,11 +77,37 @@ public class NearbyFragment extends Fragment {
             tvAddress.setText("无法获取当前位置");
             return;
         }
-        RequestpPara para = new RequestpPara();
-        para.getPara().put("action", "other/getnearby");
-        para.getPara().put("lat", location.getLatitude() + "");
-        para.getPara().put("lng", location.getLongitude() + "");
-        nearbyAction.setRequestpPara(para);
+        final HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("action", "other/getnearby");
+        params.put("lat", location.getLatitude());
+        params.put("lng", location.getLongitude());
+        final BaseAction nearbyAction = new BaseAction(getActivity()) {
+            @Override
+            protected void doInbackground() {
+                update(HttpRequestHelper.getData(params, JsonArray.class));
+            }
+        };
+        nearbyAction.setTaskListener(new BaseAction.TaskListener() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onPostExecute() {
+                items.clear();
+                JsonArray data = (JsonArray) nearbyAction.getData();
+                if (data != null) {
+                    for (JsonElement e : data) {
+                        JsonObject o = e.getAsJsonObject();
+                        HashMap<String, String> item = new HashMap<String, String>();
+                        item.put("title", o.get("title").getAsString());
+                        item.put("info", o.get("address").getAsString() + "  " + o.get("distance").getAsInt() + "米");
+                        items.add(item);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
         nearbyAction.execute(true);
     }
 }

@@ -106,8 +106,12 @@ public class PublicOpinionFragment extends BaseFragment implements View.OnClickL
     // 搜索
     @Override
     public void onClick(View v) {
-        KeyboardManager.getStance().hidenSoftKeyboard(getActivity(), etSearch.getWindowToken());
+        hideKeyBord();
         startRefresh();
+    }
+
+    public void hideKeyBord() {
+        KeyboardManager.getStance().hidenSoftKeyboard(getActivity(), etSearch.getWindowToken());
     }
 
     @Override

@@ -24,7 +24,6 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.bean.UserModel;
-import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.media.MediaEntity;
 
@@ -132,10 +131,6 @@ public class SayingFragment extends PublicOpinionFragment {
 
     public MediaChoiceView getMediaChoiceView() {
         return mediaChoiceView;
-    }
-
-    public void hideKeyBord() {
-        KeyboardManager.getStance().hidenSoftKeyboard(getActivity(), etSearch.getWindowToken());
     }
 
     private void send() {
