@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -162,7 +163,9 @@ public class HomeTest {
 		assertFalse(leftMenu().contains("会员专享"));
 		tap(R.id.leftMenu, "要闻");
 		assertFalse(home.menu.isMenuShowing());
-		TestHost.waitFor(() -> texts(R.id.flMainContent).contains("2026-12-17 09:15"));
+		// today's news of the module (the data dates it from the day the server starts)
+		String today = String.format("%tF 09:15", Calendar.getInstance());
+		TestHost.waitFor(() -> texts(R.id.flMainContent).contains(today));
 		assertTrue(main().getCurrentFragment() instanceof NMTxtNewsFragment);
 		assertEquals("要闻", title());
 		assertTrue(texts(R.id.flMainContent).contains("央行发布最新金融数据"));

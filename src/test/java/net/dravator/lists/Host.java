@@ -12,7 +12,7 @@ import net.dravator.TestHost;
 
 import java.util.List;
 
-/** Shared steps of the list tests: the app's start, opening a module, reading and touching lists. */
+/** Shared steps of the list tests: finding fragments and views, reading and touching lists. */
 public class Host {
 
 	public static <T> T find(FragmentManager fm, Class<T> cls) {
