@@ -32,7 +32,6 @@ import net.dravator.main.activity.InsideMessageActivity;
 import net.dravator.main.activity.InvitationCodeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.SettingActivity;
-import net.dravator.main.fragment.NMHomeFragment;
 import net.dravator.main.fragment.NMTxtNewsFragment;
 import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.main.help.ColumnsHelp;
@@ -62,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -116,17 +116,11 @@ public class HomeTest {
 
 	List<String> tabs() {
 		View v = main().getCurrentFragment().getView();
-		return v == null ? new ArrayList<String>() : texts(v.findViewById(R.id.tabTVNavigation));
-	}
-
-	List<String> texts(View v) {
-		List<String> t = new ArrayList<String>();
-		TestHost.texts(v, t);
-		return t;
+		return v == null ? new ArrayList<String>() : TestHost.texts(v.findViewById(R.id.tabTVNavigation));
 	}
 
 	List<String> texts(int id) {
-		return texts(home.findViewById(id));
+		return TestHost.texts(home.findViewById(id));
 	}
 
 	List<String> leftMenu() {
@@ -145,7 +139,7 @@ public class HomeTest {
 		AbsListView g = (AbsListView) home.findViewById(id);
 		for (int i = 0; i < g.getCount(); i++) {
 			View row = g.getAdapter().getView(i, null, g);
-			if (texts(row).contains(s)) {
+			if (TestHost.texts(row).contains(s)) {
 				if (!row.performClick()) g.performItemClick(row, i, i);
 				return;
 			}
@@ -169,7 +163,9 @@ public class HomeTest {
 		assertFalse(leftMenu().contains("会员专享"));
 		tap(R.id.leftMenu, "要闻");
 		assertFalse(home.menu.isMenuShowing());
-		TestHost.waitFor(() -> texts(R.id.flMainContent).contains("2026-12-17 09:15"));
+		// today's news of the module (the data dates it from the day the server starts)
+		String today = String.format("%tF 09:15", Calendar.getInstance());
+		TestHost.waitFor(() -> texts(R.id.flMainContent).contains(today));
 		assertTrue(main().getCurrentFragment() instanceof NMTxtNewsFragment);
 		assertEquals("要闻", title());
 		assertTrue(texts(R.id.flMainContent).contains("央行发布最新金融数据"));
