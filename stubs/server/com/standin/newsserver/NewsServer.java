@@ -123,8 +123,9 @@ public class NewsServer {
             send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
                     (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes("UTF-8"));
         } else if (lower.startsWith("download/") || lower.startsWith("video/")) {
+            byte[] up = upload(path.substring(path.indexOf('/') + 1).replaceAll("\\.mp4$", ""));
             send(ex, 200, lower.startsWith("video/") ? "video/mp4" : "application/vnd.android.package-archive",
-                    "PK\u0003\u0004standin".getBytes("UTF-8"));
+                    up != null ? up : "PK\u0003\u0004standin".getBytes("UTF-8"));
         } else {
             JsonObject r;
             try {
@@ -215,6 +216,11 @@ public class NewsServer {
             if (!empty(p.get("imgData"))) {
                 uploads.put("up" + n.id, Base64.getMimeDecoder().decode(p.get("imgData")));
                 n.imgUrl = "/img/up" + n.id + ".png";
+            }
+            if (!empty(p.get("videoData"))) {
+                uploads.put("upv" + n.id, Base64.getMimeDecoder().decode(p.get("videoData")));
+                n.videoUrl = "/video/upv" + n.id + ".mp4";
+                n.moduleType = 16;
             }
             stamp(n, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), today());
             data.news.add(n);
@@ -399,6 +405,10 @@ public class NewsServer {
     private static String doc(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
                 + esc(title) + "</title></head><body>" + body + "</body></html>";
+    }
+
+    private synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 
     /** 上传的图片原样返回，其余按名字生成纯色占位图 */

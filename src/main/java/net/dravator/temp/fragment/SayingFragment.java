@@ -147,11 +147,11 @@ public class SayingFragment extends PublicOpinionFragment {
         para.getPara().put("title", content.length() > 20 ? content.substring(0, 20) : content);
         para.getPara().put("content", content);
         para.getPara().put("userName", user != null ? user.getUserName() : "网友");
-        // 接口只收图片
-        if (media != null && !media.isVideo()) {
-            String imgData = readBase64(media.getUri());
-            if (imgData != null) {
-                para.getPara().put("imgData", imgData);
+        // 选中的图片或视频随内容一起上传
+        if (media != null) {
+            String mediaData = readBase64(media.getUri());
+            if (mediaData != null) {
+                para.getPara().put(media.isVideo() ? "videoData" : "imgData", mediaData);
             }
         }
         para.setTargetClass(StatusModel.class);
