@@ -63,10 +63,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * 在刷新头中加入视图(如轮播图)
+     * 在刷新头中加入视图(如轮播图)，show为false时先隐藏
      */
     public void addXHeadView(View view, boolean show) {
         xHeadView = view;
+        view.setVisibility(show ? VISIBLE : GONE);
         headerLayout.addView(view);
     }
 

@@ -32,6 +32,7 @@ import net.dravator.main.activity.InsideMessageActivity;
 import net.dravator.main.activity.InvitationCodeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.SettingActivity;
+import net.dravator.main.fragment.BigImgNewsFragment;
 import net.dravator.main.fragment.NMTxtNewsFragment;
 import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.main.help.ColumnsHelp;
@@ -43,6 +44,7 @@ import net.dravator.temp.data.HttpPostHeader;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.fragment.SayingFragment;
+import net.dravator.lists.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +174,34 @@ public class HomeTest {
 		home.findViewById(R.id.ibtnMainRight).performClick();
 		assertTrue(home.menu.isMenuShowing());
 		assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.right_menu_frame).getParent()).getVisibility());
+	}
+
+	int homeRows() {
+		BigImgNewsFragment f = Host.find(home.getSupportFragmentManager(), BigImgNewsFragment.class);
+		return f == null || f.getView() == null ? 0 : Host.rows(f.getXListView());
+	}
+
+	/** Taps the tab s and lets the pager's scroll end, as the screen's frames would. */
+	void tab(String s) {
+		View page = main().getCurrentFragment().getView();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabTVNavigation)).getChildAt(0);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (TestHost.texts(tabs.getChildAt(i)).contains(s)) tabs.getChildAt(i).performClick();
+		}
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			page.findViewById(R.id.viewPager).computeScroll();
+		}
+	}
+
+	@Test
+	public void homeTabShowsItsNewsAgainAfterATripTwoTabsAway() throws Exception {
+		open();
+		TestHost.waitFor(() -> homeRows() > 2);
+		tab("本地");
+		assertEquals(0, homeRows());
+		tab("首页");
+		TestHost.waitFor(() -> homeRows() > 2);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -23,6 +24,7 @@ import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.NewsPageActivity;
 import net.dravator.main.common.TemplateLogic;
+import net.dravator.main.fragment.NMTxtNewsFragment;
 import net.dravator.main.help.ColumnsHelp;
 import net.dravator.temp.activity.ImageTextActivity;
 import net.dravator.temp.activity.NewsContentActivity;
@@ -31,6 +33,8 @@ import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.HttpRequestHelper;
+import net.dravator.temp.view.ChildViewPager;
+import net.dravator.lists.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,10 @@ public class NewsModulesTest {
 			Activity a = Ui.open(TestHost.module((Integer) c[0], (String) c[1]), (String) c[2]);
 			assertEquals(FragmentActivity.class, a.getClass());
 			assertFalse(c[1] + "", TestHost.texts(a).contains(c[4]));
+			if ("19002".equals(c[1])) { // no top news: the carousel's frame stays hidden
+				ListView lv = Host.find(((FragmentActivity) a).getSupportFragmentManager(), NMTxtNewsFragment.class).getXListView();
+				assertFalse(Host.view(lv, ChildViewPager.class).isShown());
+			}
 			Intent detail = Ui.tap(a, (String) c[2]);
 			assertEquals(NewsDetailActivity.class.getName(), cls(detail));
 			assertEquals(c[3], detail.getStringExtra("id"));

@@ -57,6 +57,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 	private boolean hasAdvert;
 	private boolean isHome = false;
 	private boolean hasBigImg = false;
+	private boolean homeKnown = false;
 	private LayoutInflater inflater;
 
 	long start = 0;
@@ -139,6 +140,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 					@Override
 					protected void onPostExecute(R.string result) {
 						// 首页拿到 mid 后再加载，轮播的"查看其他"要用 linkedModel
+						homeKnown = true;
 						startRefresh();
 					}
 				};
@@ -265,8 +267,9 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 			}
 		});
 		// Called last, once the adapter, every action and every listener exist. A home with a
-		// network starts from onCreate's task instead, once mid and linkedModel are known.
-		if (!isHome || !NetworkRequestUtil.isNetWorkConnected(getActivity())) {
+		// network loads its first view from onCreate's task instead, once mid and linkedModel are
+		// known; a view built again later loads here.
+		if (!isHome || homeKnown || !NetworkRequestUtil.isNetWorkConnected(getActivity())) {
 			startRefresh();
 		}
 	}
