@@ -233,7 +233,7 @@ public class NewsServer {
             c.id = ++seq;
             c.newsId = num(p.get("newsId"), 0);
             c.userName = empty(p.get("userName")) ? "网友" : p.get("userName");
-            c.content = (empty(p.get("toUser")) ? "" : "回复@" + p.get("toUser") + "：") + p.get("content");
+            c.content = p.get("content");
             c.publisDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
             data.comments.add(c);
             return ok(new JsonPrimitive("评论成功"), "评论成功");
@@ -348,7 +348,7 @@ public class NewsServer {
     private JsonObject detail(News n) {
         JsonObject o = model(n);
         Module m = module(n.mid);
-        o.addProperty("news_detail", body(n));
+        o.addProperty("news_detail", content(n));
         o.addProperty("commentCount", comments(n.id).size() + "");
         o.addProperty("modilarTitle", m == null ? "" : m.title);
         o.addProperty("tempType", m == null ? "" : m.showModuleType);
@@ -357,8 +357,12 @@ public class NewsServer {
     }
 
     private String body(News n) {
-        return "<h2>" + esc(n.title) + "</h2><p class=\"info\">" + esc(n.source) + " " + n.publisDate + "</p>"
-                + (empty(n.imgUrl) ? "" : "<img src=\"" + n.imgUrl + "\" width=\"100%\"/>")
+        return "<h2>" + esc(n.title) + "</h2><p class=\"info\">" + esc(n.source) + " " + n.publisDate + "</p>" + content(n);
+    }
+
+    /** 详情正文：标题、来源和时间由详情模板加上 */
+    private String content(News n) {
+        return (empty(n.imgUrl) ? "" : "<img src=\"" + n.imgUrl + "\" width=\"100%\"/>")
                 + (n.content != null ? n.content : "<p>" + esc(n.description != null ? n.description : n.title) + "</p>");
     }
 

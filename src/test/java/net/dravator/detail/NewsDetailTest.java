@@ -61,7 +61,8 @@ public class NewsDetailTest {
 		assertEquals("1", a.getIntent().getStringExtra("id"));
 		assertTrue(page().contains("<h1>市政府召开常务会议部署春季重点工作</h1>"));
 		assertTrue(page().contains("来源：日报"));
-		assertTrue(page().contains("<div id=\"content\"><h2>") && page().contains(server.base() + "/img/n1.png"));
+		assertTrue(page().contains("<div id=\"content\"><img src=\"" + server.base() + "/img/n1.png"));
+		assertEquals(2, page().split("日报").length);
 		assertEquals("2", ((Button) a.findViewById(R.id.btnRight)).getText().toString());
 		a.findViewById(R.id.btnRight).performClick();
 		CommentActivity c = Pages.open(a, CommentActivity.class);

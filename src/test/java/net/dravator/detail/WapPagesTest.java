@@ -82,7 +82,14 @@ public class WapPagesTest {
 		et.setText("同意");
 		input.getChildAt(1).performClick();
 		TestHost.waitFor(() -> "javascript:getCommentList()".equals(shadowOf(web).getLastLoadedUrl()));
-		assertTrue(html(link).contains("同意"));
+		assertTrue(html(link).contains("<p>回复@记者站：同意</p>"));
+		web.loadUrl("about:blank");
+		w.findViewById(R.id.ibtnInput).performClick();
+		assertEquals("写评论...", et.getHint().toString());
+		et.setText("再议");
+		input.getChildAt(1).performClick();
+		TestHost.waitFor(() -> "javascript:getCommentList()".equals(shadowOf(web).getLastLoadedUrl()));
+		assertTrue(html(link).contains("<p>再议</p>"));
 	}
 
 	static String html(String link) throws Exception {

@@ -20,6 +20,7 @@ public class UICommentInputView extends LinearLayout {
 
     private static final String HINT = "写评论...";
     private EditText etComment;
+    private String toUser;
     private IcommentViewVisiableListener listener;
 
     public UICommentInputView(Context context, AttributeSet attrs) {
@@ -38,7 +39,7 @@ public class UICommentInputView extends LinearLayout {
             public void onClick(View v) {
                 String text = etComment.getText().toString().trim();
                 if (!TextUtils.isEmpty(text) && listener != null) {
-                    listener.submit(text);
+                    listener.submit(TextUtils.isEmpty(toUser) ? text : "回复@" + toUser + "：" + text);
                 }
             }
         });
@@ -78,6 +79,7 @@ public class UICommentInputView extends LinearLayout {
      * 回复某人，空则为普通评论
      */
     public void setToUser(String userName) {
+        toUser = userName;
         etComment.setHint(TextUtils.isEmpty(userName) ? HINT : "回复 " + userName);
     }
 
