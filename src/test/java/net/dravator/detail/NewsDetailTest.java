@@ -76,6 +76,11 @@ public class NewsDetailTest {
 		ViewGroup input = a.findViewById(R.id.uiCommentView);
 		assertEquals(View.VISIBLE, input.getVisibility());
 		((EditText) input.getChildAt(0)).setText("写得真好");
+		a.onBackPressed();
+		assertEquals(View.GONE, input.getVisibility());
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.ibtnInput).performClick();
+		assertEquals("写得真好", ((EditText) input.getChildAt(0)).getText().toString());
 		input.getChildAt(1).performClick();
 		TestHost.waitFor(() -> input.getVisibility() == View.GONE);
 		assertTrue(TestHost.texts(a).contains("评论成功"));
@@ -117,6 +122,15 @@ public class NewsDetailTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("市政府召开常务会议部署春季重点工作 " + server.base() + "/wap/1", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("1", WXData.getInstance().getNewsId());
+	}
+
+	@Test
+	public void linkToAnotherSiteOpensOutsideThePage() throws Exception {
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/a");
+		assertEquals("http://example.org/a", TestHost.nextStarted(a).getDataString());
+		assertNull(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/wap/2");
+		assertEquals(server.base() + "/wap/2", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class WapPagesTest {
 	}
 
 	@Test
-	public void wapNewsLikeCountsOnceAndApkLinkOpensDownload() throws Exception {
+	public void wapNewsLikeCountsOnceAndApkOrOtherSiteLinkOpensOutside() throws Exception {
 		TemplateLogic.skipToDetail(host, Pages.news(100, 12));
 		WapNewsActivity w = Pages.open(host, WapNewsActivity.class);
 		TextView num = w.findViewById(R.id.tvUpNum);
@@ -113,6 +113,11 @@ public class WapPagesTest {
 		Intent view = TestHost.nextStarted(w);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(apk, view.getDataString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/a");
+		assertEquals("http://example.org/a", TestHost.nextStarted(w).getDataString());
+		assertEquals(server.base() + "/wap/12", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/wap/13");
+		assertEquals(server.base() + "/wap/13", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

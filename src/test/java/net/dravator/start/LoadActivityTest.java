@@ -109,6 +109,26 @@ public class LoadActivityTest {
 	}
 
 	@Test
+	public void permissionDeniedOnceIsAskedAgainThenStartGoesOn() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		LoadActivity load = TestHost.start(LoadActivity.class, null);
+		TestHost.settle();
+		String[] asked = shadowOf(load).getLastRequestedPermission().requestedPermissions;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(load.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+		load.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+		assertNull(ShadowDialog.getLatestDialog());
+		asked = shadowOf(load).getLastRequestedPermission().requestedPermissions;
+		assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, asked);
+		TestHost.nextStarted(load);
+		TestHost.nextStarted(load);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		load.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals(FragmentHomeActivity.class.getName(), TestHost.waitStarted(load).getComponent().getClassName());
+	}
+
+	@Test
 	public void pushOpensNewsAndBackEntersAppThroughStartPage() throws Exception {
 		Intent push = new Intent().putExtra("push", true).putExtra("id", "1");
 		LoadActivity load = TestHost.start(LoadActivity.class, push);

@@ -142,7 +142,9 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 					StatusModel model = (StatusModel) object;
 					if (model.getStatus() == 2002) {
 						alertView.show(R.drawable.request_success, "发送成功");
-						// The countdown starts only after the server confirms the code was sent.
+						// The countdown starts only after the server confirms the code was sent; the
+						// button stays unclickable until it ends.
+						button_getVCode.setClickable(false);
 						mHandler.post(mRunnable);
 					} else {
 						alertView.show(R.drawable.network_error, "发送失败");

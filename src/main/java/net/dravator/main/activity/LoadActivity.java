@@ -89,13 +89,23 @@ public class LoadActivity extends Activity {
 		if (permissionUtil.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && permissionUtil.hasPermission(Manifest.permission.READ_PHONE_STATE) && permissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			initData();
 		} else {
+			ArrayList<String> again = new ArrayList<>();
 			for (String perm : permissions) {
+				if (permissionUtil.hasPermission(perm)) {
+					continue;
+				}
 				// False after a denial means the system will not ask again. The settings dialog is
 				// then shown, once per such permission, reusing a single dialog instance.
 				boolean b = shouldShowRequestPermissionRationale(perm);
 				if (!b) {
 					uninstallApp(); // 提示授权并跳转到设置
+				} else {
+					again.add(perm);
 				}
+			}
+			// Denied without "never ask again": asked once more, unless the settings dialog is up.
+			if (dialog == null && again.size() > 0) {
+				permissionUtil.requestPermissions(again.toArray(new String[0]), 0);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package net.dravator.main.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,6 +39,7 @@ import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.common.NewsTemplateManager;
 import net.dravator.temp.common.SimpleDate;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.help.NewsDetailFontUtil;
@@ -203,9 +205,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(url)) {
                     if (url.endsWith("apk")) {
                         DownLoadApk.downloadApk(url, NewsDetailActivity.this);
-                    } else if (!url.startsWith("tel:")) {
+                    } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(TempHttpParams.appConfing[0]).getHost())) {
                         loadingWeb();
                         localWebView.loadUrl(url);
+                    } else if (!url.startsWith("tel:")) {
+                        // 外部网址交给浏览器，不带jsInterface
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
                 return true;
@@ -525,9 +530,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyBack(int keyCode, KeyEvent event) {
+        if (uiCommentView.back()) {
+            return true;
+        }
         skipToPush();
 
-        return uiCommentView.back();
+        return false;
     }
 
     private void skipToPush() {

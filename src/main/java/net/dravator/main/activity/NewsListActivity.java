@@ -70,10 +70,10 @@ public class NewsListActivity extends BaseActivity {
                 uiNotDataView.gone();
                 if (o != null) {
                     ArrayList<NewsModel> alNews = (ArrayList<NewsModel>) o;
+                    if (isRefresh) {
+                        newsModleAdapter.clear();
+                    }
                     if (alNews != null && alNews.size() > 0) {
-                        if (isRefresh) {
-                            newsModleAdapter.clear();
-                        }
                         newsModleAdapter.addAll(alNews, true);
                     }
                     showLoadMore(newsListAction.hasNextPage(alNews.size()));

@@ -1,5 +1,7 @@
 package net.dravator.main.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -282,8 +284,11 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 				if (!TextUtils.isEmpty(url)) {
 					if (url.endsWith("apk")) {// 下载apk更新
 						DownLoadApk.downloadApk(url, WapNewsActivity.this);
+					} else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(linkUrl).getHost())) {
+						localWebView.loadUrl(url);// 加载本站网址
 					} else if (!url.startsWith("tel:")) {
-						localWebView.loadUrl(url);// 加载网址
+						// 其他网站交给浏览器，不带jsInterface
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
 				}
 				return true;

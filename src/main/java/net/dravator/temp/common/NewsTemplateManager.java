@@ -51,8 +51,7 @@ public class NewsTemplateManager {
         // open failed.
         StringBuilder strB = new StringBuilder("");
         AssetManager assetMgr = context.getAssets();
-        try {
-            InputStream inputStream = assetMgr.open("content_Standard.html");
+        try (InputStream inputStream = assetMgr.open("content_Standard.html")) {
             if (inputStream != null) {
 
                 BufferedReader bufReader = new BufferedReader(
