@@ -169,6 +169,8 @@ public class HomeTest {
 		String today = String.format("%tF 09:15", Calendar.getInstance());
 		TestHost.waitFor(() -> texts(R.id.flMainContent).contains(today));
 		assertTrue(main().getCurrentFragment() instanceof NMTxtNewsFragment);
+		// the home channel's pages went with it
+		assertNull(Host.find(home.getSupportFragmentManager(), BigImgNewsFragment.class));
 		assertEquals("要闻", title());
 		assertTrue(texts(R.id.flMainContent).contains("央行发布最新金融数据"));
 		home.findViewById(R.id.ibtnMainRight).performClick();
@@ -271,6 +273,9 @@ public class HomeTest {
 		edit.performClick();
 		home.findViewById(R.id.ibtnColumnOperate).performClick();
 		TestHost.settle();
+		AbsListView top = (AbsListView) home.findViewById(R.id.gvTopColumns);
+		assertFalse(top.getAdapter().getView(1, null, top).isEnabled()); // 要闻, a default column
+		assertTrue(top.getAdapter().getView(4, null, top).isEnabled());
 		tap(R.id.gvTopColumns, "要闻");
 		tap(R.id.gvTopColumns, "专题");
 		edit.performClick();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.standin.newsserver.NewsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import net.dravator.TestHost;
 import net.dravator.d0724.R;
@@ -28,16 +30,19 @@ import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.NewsModelList;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.HttpRequestHelper;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.view.ChildViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +101,12 @@ public class NewsListsTest {
 		final ChildViewPager vp = Host.view(lv.getAdapter().getView(0, null, lv), ChildViewPager.class);
 		TestHost.waitFor(() -> Host.rows(lv) == 15 && vp.getAdapter().getCount() > 1);
 		assertEquals(((NewsModel) Host.item(lv, 0)).getTitle(), Host.row(lv, 0).get(0));
+		int tagged = 0, plain = 0;
+		while (TextUtils.isEmpty(((NewsModel) Host.item(lv, tagged)).getNewsTag())) tagged++;
+		while (!TextUtils.isEmpty(((NewsModel) Host.item(lv, plain)).getNewsTag())) plain++;
+		View row = lv.getAdapter().getView(plain + lv.getHeaderViewsCount(), null, lv);
+		row = lv.getAdapter().getView(tagged + lv.getHeaderViewsCount(), row, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tvNewsTag).getVisibility());
 		slide(fa, vp);
 		Host.tap(lv, 0);
 		opensDetail(fa, Host.item(lv, 0));
@@ -163,6 +174,43 @@ public class NewsListsTest {
 		assertTrue(Host.item(lv, 17) instanceof NewsModel);
 		Host.pull(lv);
 		TestHost.waitFor(() -> Host.rows(lv) == 17 && Host.item(lv, 1) instanceof NewsModelList);
+	}
+
+	private android.support.v4.app.FragmentActivity show(android.support.v4.app.Fragment f) {
+		android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return a;
+	}
+
+	// a home tab whose module lookup comes back empty still goes on to ask for its news
+	@Test
+	public void homeTabGoesOnAfterAnEmptyModuleLookup() throws Exception {
+		final List<String> asked = java.util.Collections.synchronizedList(new ArrayList<String>());
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", x -> {
+			asked.add(x.getRequestURI().getPath() + "?" + new String(x.getRequestBody().readAllBytes(), "UTF-8"));
+			byte[] b = "{\"status\":2002,\"msg\":\"成功\",\"data\":[]}".getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		empty.start();
+		TempHttpParams.appConfing[0] = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+		try {
+			show(new BigImgNewsFragment(true, true));
+			// the tab's own list request: the home in the background asks with the mid it found
+			TestHost.waitFor(() -> asked.toString().matches(".*News/getNoTopNewslist\\?[^,]*\\bmid=0\\b.*"));
+		} finally {
+			empty.stop(0);
+		}
+	}
+
+	// the upload list made with adverts loads as the plain one does
+	@Test
+	public void exposureListWithAdvertsLoads() throws Exception {
+		IITxtNewsFragment f = new IITxtNewsFragment(true, "105", "News/getnewslist", "17007");
+		show(f);
+		TestHost.waitFor(() -> Host.rows(f.getXListView()) > 0);
 	}
 
 	// the banner's "check other": all top news of the module, no further page when fewer than 15

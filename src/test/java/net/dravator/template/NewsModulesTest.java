@@ -30,6 +30,8 @@ import net.dravator.temp.activity.ImageTextActivity;
 import net.dravator.temp.activity.NewsContentActivity;
 import net.dravator.temp.activity.PhotoListActivity;
 import net.dravator.temp.activity.ShootDetailActivity;
+import net.dravator.temp.adapter.ImgListAdapter;
+import net.dravator.temp.bean.ImgModel;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.HttpRequestHelper;
@@ -108,6 +110,18 @@ public class NewsModulesTest {
 		it = Ui.tap(a, "新闻发布会：一季度经济运行");
 		assertEquals(PhotoListActivity.class.getName(), cls(it));
 		assertEquals(Arrays.asList(server.base() + "/img/n56.png"), it.getStringArrayListExtra("urls"));
+	}
+
+	// Two-per-row image lists: a row reused for older items drops the "latest" marks it showed.
+	@Test
+	public void imageRowReusedForOlderItemsHidesTheLatestMarks() {
+		ImgListAdapter<ImgModel> ad = new ImgListAdapter<ImgModel>(Ui.host);
+		ad.setList(new Gson().<ArrayList<ImgModel>>fromJson("[{\"isLatest\":1},{\"isLatest\":1},{},{}]",
+				new TypeToken<ArrayList<ImgModel>>() {}.getType()), true);
+		ListView lv = new ListView(Ui.host);
+		View row = ad.getView(1, ad.getView(0, null, lv), lv);
+		assertEquals(View.GONE, row.findViewById(R.id.ivIsLatest1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.ivIsLatest2).getVisibility());
 	}
 
 	// 15001: the module's children become tabs, as a screen and as a home tab (a fragment); each tab lists its own news.

@@ -183,7 +183,7 @@ public class BigImgListAdapter extends BaseAdapter
 				viewholder3.videoPlay.setVisibility(View.GONE);
 			}
 			// Both branches set the date, the latest marker and the image the same way. Only the
-			// title text depends on this check.
+			// title text depends on this check; an empty title clears the recycled row's one.
 			if (!TextUtils.isEmpty(model.getTitle()))
 			{
 				viewholder3.description.setVisibility(View.GONE);
@@ -211,6 +211,7 @@ public class BigImgListAdapter extends BaseAdapter
 			{
 				viewholder3.description.setVisibility(View.GONE);
 				viewholder3.tvNewsDate.setText(model.getPublisDate());
+				viewholder3.textTitle.setText("");
 				if(model.getIsLatest() == 1)
 				{
 					viewholder3.imgNewsIsLatest.setVisibility(android.view.View.VISIBLE);
@@ -289,8 +290,12 @@ public class BigImgListAdapter extends BaseAdapter
     
     public void setBigImg(List<ShowLinkedModel> models)
     {
-        // Only the first model is used. An empty list throws IndexOutOfBoundsException. Both
-        // branches put it at index 0.
+        // Only the first model is used; an empty list adds nothing. Both branches put it at
+        // index 0.
+        if (models.isEmpty())
+        {
+            return;
+        }
         ShowLinkedModel entity = models.get(0);
         if (obDatas.size() > 0)
         {

@@ -106,13 +106,13 @@ public class NMGridAdapter extends BaseAdapter{
 		holder.tvTitle.setText(model.getTitle());
 		// The top grid outside delete mode gets no listener and a disabled title. Every other case
 		// gets a fresh listener for the current model, so a recycled row never reports an older
-		// item.
+		// item; a default column stays disabled.
 		if (!isDelete && isTop) {
 			holder.tvTitle.setOnClickListener(null);
 			holder.tvTitle.setEnabled(false);
 		}else{
 			holder.tvTitle.setOnClickListener(new ItemClick(model));
-			holder.tvTitle.setEnabled(true);
+			holder.tvTitle.setEnabled(model.getIsDefault() != 1);
 		}
 		return convertView;
 	}

@@ -70,6 +70,7 @@ public class NMNewsModleAdapter extends PowerAdapter<NewsModel> {
 				
 				// An empty tag hides the tag view.
 				if (!TextUtils.isEmpty(item.getNewsTag())) {
+					tvNewsTag.setVisibility(View.VISIBLE);
 					tvNewsTag.setText(item.getNewsTag());
 				} else {
 					tvNewsTag.setVisibility(View.GONE);

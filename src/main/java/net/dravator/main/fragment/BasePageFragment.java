@@ -46,7 +46,7 @@ public class BasePageFragment extends net.dravator.main.fragment.BaseFragment {
 
 	protected void init() {
 		pagerFragmentAdapter = new PagerFragmentAdapter(
-				getFragmentManager());
+				getChildFragmentManager());
 		viewPager.setOffscreenPageLimit(1);// 设置预加载
 		// The host must be a FragmentHomeActivity or this cast throws.
 		homeActivity = (FragmentHomeActivity) getActivity();

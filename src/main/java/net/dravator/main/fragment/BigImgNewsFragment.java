@@ -120,10 +120,13 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 							while ((string = reader.readLine()) != null) {
 								sb.append(string);
 							}
+							reader.close();
+							conn.disconnect();
 							Gson gson = new Gson();
 							ShowLinkedModelList infoModel = gson.fromJson(sb.toString(), ShowLinkedModelList.class);
-							// Only the first entry of data is used. A URL or IO error leaves mid
-							// and showModuleType as the constructor set them.
+							// Only the first entry of data is used. A URL or IO error, an empty list
+							// or a malformed reply leaves mid and showModuleType as the constructor
+							// set them.
 							linkedModel = (ShowLinkedModel) infoModel.getData().get(0);
 							linkedDataId = linkedModel.getLinkedDataId();
 							modelType = linkedModel.getShowModuleType();
@@ -131,7 +134,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 							showModuleType = modelType;
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
-						} catch (IOException e) {
+						} catch (IOException | RuntimeException e) {
 							e.printStackTrace();
 						}
 						return null;

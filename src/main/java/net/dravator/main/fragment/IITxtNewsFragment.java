@@ -151,6 +151,7 @@ public class IITxtNewsFragment extends BaseFragment {
                         "description", "publisDate" });
         listView.setAdapter(newsModleAdapter);
 
+        advertNewsAction = new NewsModelAction(getActivity());
         newsModelAction = new NewsModelAction(getActivity());
         newsModelAction.setTaskListener(new BaseAction.TaskListener() {
 

@@ -271,9 +271,9 @@ public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
                 
                 @Override
                 public void onSingleTouch() {
-                    // A tap opens the detail of the slide at topcurrentindex; an empty slot does
-                    // nothing.
-                    NewsModel newsModel = imageAdapter.getItem(topcurrentindex);
+                    // A tap opens the detail of the slide shown (the timer's index may be ahead);
+                    // an empty slot does nothing.
+                    NewsModel newsModel = imageAdapter.getItem(viewPager.getCurrentItem());
                     if (newsModel != null) {
                         Reflection.callSkipToDetail("net.dravator.main.common.TemplateLogic",
                                                           "skipToDetail",

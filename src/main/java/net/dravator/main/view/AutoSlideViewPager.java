@@ -87,8 +87,10 @@ public class AutoSlideViewPager extends LinearLayout implements
 		// Null data is ignored, so the current items and timer keep running.
 		if (data != null) {
 			extras = new Bundle();
-			// linkedModel must not be null whenever data is not null.
-			extras.putInt("mid", linkedModel.getLinkedDataId());
+			// linkedModel is null when the home tab could not look its module up; "check other"
+			// then opens without a mid.
+			if (linkedModel != null)
+				extras.putInt("mid", linkedModel.getLinkedDataId());
 			imageAdapter.clear();
 			imageAdapter.addList(data);
 			// Must come before startPlay: startPlay always makes a new executor, so an old one
@@ -221,8 +223,8 @@ public class AutoSlideViewPager extends LinearLayout implements
 
 	@Override
 	public void onSingleTouch() {
-		// topcurrentindex follows the selected page, so the tap opens the item currently shown.
-		NewsModel newsModel = imageAdapter.getItem(topcurrentindex);
+		// The page shown, not the timer's index, which its thread may have moved on already.
+		NewsModel newsModel = imageAdapter.getItem(viewPager.getCurrentItem());
 		if (newsModel != null) {
 			Reflection.callSkipToDetail(
 					"net.dravator.main.common.TemplateLogic", "skipToDetail",

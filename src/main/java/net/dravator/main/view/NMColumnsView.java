@@ -142,6 +142,7 @@ public class NMColumnsView extends LinearLayout implements View.OnClickListener,
 			ibtnColumnOperate.setBackgroundResource(R.drawable.btn_column_delete_click);
 			openPageIndex = _openPageIndex;
 			topAdapter.delete(isDelete);
+			tvColumnsTips.setVisibility(View.VISIBLE);
 			bottomGrid.setVisibility(View.VISIBLE);
 			tvBottomTips.setVisibility(View.VISIBLE);
 			// Marks the column of the page the editor was opened from.

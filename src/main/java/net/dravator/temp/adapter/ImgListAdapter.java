@@ -114,6 +114,8 @@ public class ImgListAdapter<T> extends BaseAdapter {
         if (1 == beforePrictureGridEntity.getIsLatest()) {
             viewHolder.ivLeftIsLatest.setVisibility(View.VISIBLE);
             viewHolder.ivLeftIsLatest.bringToFront();
+        } else {
+            viewHolder.ivLeftIsLatest.setVisibility(View.GONE);
         }
 
         viewHolder.ibtnLeft.setOnClickListener(new ItemClickListener(
@@ -151,6 +153,8 @@ public class ImgListAdapter<T> extends BaseAdapter {
         if (1 == afterNewsEntity.getIsLatest()) {
             viewHolder.ivRightIsLatest.setVisibility(View.VISIBLE);
             viewHolder.ivRightIsLatest.bringToFront();
+        } else {
+            viewHolder.ivRightIsLatest.setVisibility(View.GONE);
         }
         ImageLoaderUtil.display(viewHolder.ivRightItemImg,
                 afterImagePath);
