@@ -81,6 +81,8 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout rlCommentBarLayout;
 	/** 点赞数 */
 	private int upNum = 0;
+	/** onCreate has loaded the page; the first onResume does not load it again. */
+	private boolean loadedInCreate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		initWidget();
 		loadUrl();
+		loadedInCreate = true;
 	}
 
 	public void initWidget() {
@@ -543,7 +546,10 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 		AnalyticsAgent.onPageStart(this, this.getClass().getName());
 		AnalyticsAgent.onResume(this);
 
-		localWebView.loadUrl(linkUrl);
+		// Coming back (e.g. from the comment list) reloads the page.
+		if (!loadedInCreate)
+			localWebView.loadUrl(linkUrl);
+		loadedInCreate = false;
 	}
 
 	@Override
