@@ -24,6 +24,7 @@ import net.dravator.temp.adapter.TvItemTabAdapter;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.ShowLinkedModelList;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.view.UITabViewPager;
 
 import org.json.JSONException;
@@ -159,7 +160,7 @@ public class InsideMessageActivity extends BaseActivity implements InsideFragmen
 		for (int i = 0; i < datas.size(); i++) {
 			ShowLinkedModel navigation = datas.get(i);
 			items.add(navigation);
-			alArrayList.add(TemplateLogic.skipToTemplate(this, navigation, 2));
+			alArrayList.add(TemplateLogic.skipToTemplate(this, navigation, TemplateDef.LaunchFragment));
 		}
 		addData(alArrayList, items);
 	}

@@ -12,6 +12,7 @@ import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 新闻分页：栏目的子栏目作为页签
@@ -41,7 +42,7 @@ public class NewsPageActivity extends BasePageActivity {
 					ArrayList<Object> items = new ArrayList<Object>();
 					for (ShowLinkedModel child : (ArrayList<ShowLinkedModel>) action.getData()) {
 						items.add(child);
-						fragments.add(TemplateLogic.skipToTemplate(NewsPageActivity.this, child, 2));
+						fragments.add(TemplateLogic.skipToTemplate(NewsPageActivity.this, child, TemplateDef.LaunchFragment));
 					}
 					addData(fragments, items);
 				}
