@@ -36,6 +36,7 @@ import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.ExitAppEvent;
 import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.common.MyLocationUtil;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.fragment.PublicOpinionFragment;
 import net.dravator.temp.fragment.SayingFragment;
@@ -193,7 +194,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 			if (!TextUtils.isEmpty(info.getTitle())) {
 				// For "700001" the current title is kept, falling back to the app name only when
 				// empty.
-				if ("700001".equals(info.getShowModuleType())) {
+				if (TemplateDef.HomeTemplate.equals(info.getShowModuleType())) {
 					// 如果之前没有值，则显示程序标题
 					if (TextUtils.isEmpty(FragmentHomeActivity.this.columnTitle))
 						FragmentHomeActivity.this.columnTitle = FragmentHomeActivity.this.getResources().getString(
@@ -273,11 +274,11 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 				currId = itemModel.getId();
 			}
 			// 重置滑动模式
-			if ("11004".equals(itemModel.getShowModuleType())) {
+			if (TemplateDef.DetailTemplateFour.equals(itemModel.getShowModuleType())) {
 				menu.setMode(2);
 				menu.setTouchModeAbove(0);
-			} else if ("15001".equals(itemModel.getShowModuleType())) {
-			} else if ("700001".equals(itemModel.getShowModuleType())) {
+			} else if (TemplateDef.GroupTemplate.equals(itemModel.getShowModuleType())) {
+			} else if (TemplateDef.HomeTemplate.equals(itemModel.getShowModuleType())) {
 				if (mainFragmentView.getCurrentFragment() instanceof NMHomeFragment) {
 
 				} else if (mainFragmentView.getCurrentFragment() instanceof NewsPageFragment) {
