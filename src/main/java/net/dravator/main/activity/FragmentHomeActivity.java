@@ -127,7 +127,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 				if (rsObject != null && rsObject instanceof LocalSearchAppEntity) {
 					LocalSearchAppEntity app = (LocalSearchAppEntity) rsObject;
 					if (app.getData() != null && app.getData().size() > 0) {
-						final LocalAppEntity entity = (LocalAppEntity) app.getData().get(0);
+						final LocalAppEntity entity = app.getData().get(0);
 						AlertDialog.Builder builder = new AlertDialog.Builder(FragmentHomeActivity.this);
 						builder.setMessage("是否切换到" + entity.getAppName());
 						builder.setTitle("提示");
