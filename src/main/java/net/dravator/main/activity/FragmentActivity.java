@@ -80,12 +80,12 @@ public class FragmentActivity extends BaseActivity {
 		// Picker results reach a SayingFragment only through its getSysMedia; nothing happens when
 		// that is null.
 		if (fragment != null && fragment instanceof SayingFragment) {
-			SayingFragment t = ((SayingFragment) fragment);
-			if (t.getSysMedia != null) {
-				MediaEntity mEntity = t.getSysMedia.onActivityResult(
+			SayingFragment sayingFragment = ((SayingFragment) fragment);
+			if (sayingFragment.getSysMedia != null) {
+				MediaEntity mEntity = sayingFragment.getSysMedia.onActivityResult(
 						requestCode, resultCode, data);
-				t.pickUpMedia(mEntity);
-				t.getMediaChoiceView().hiden();
+				sayingFragment.pickUpMedia(mEntity);
+				sayingFragment.getMediaChoiceView().hiden();
 			}
 		}
 	}

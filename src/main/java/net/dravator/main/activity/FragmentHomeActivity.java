@@ -319,11 +319,11 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 		Fragment fg = mainFragmentView.getCurrentFragment();
 		
 		if(fg!=null && fg instanceof SayingFragment){
-			SayingFragment t = ((SayingFragment)fg);
-			if(t.getSysMedia!=null){
-				MediaEntity mEntity = t.getSysMedia.onActivityResult(requestCode, resultCode, data);
-				t.pickUpMedia(mEntity);
-				t.getMediaChoiceView().hiden();
+			SayingFragment sayingFragment = ((SayingFragment)fg);
+			if(sayingFragment.getSysMedia!=null){
+				MediaEntity mEntity = sayingFragment.getSysMedia.onActivityResult(requestCode, resultCode, data);
+				sayingFragment.pickUpMedia(mEntity);
+				sayingFragment.getMediaChoiceView().hiden();
 			}
 		}
 	}
@@ -357,16 +357,16 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isExitapp = true;
+		boolean consumed = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back with the menu open only closes it and consumes the key.
 			if (menu.isMenuShowing()) {
 				menu.toggle();
-				return isExitapp;
+				return consumed;
 			}else{
 			    // When exit() returns false the key is consumed and the app stays.
 			    if (!ExitAppEvent.exit()) {
-				    return isExitapp;
+				    return consumed;
 			    }
 			    // Clears "initInfo" before shutting down, then still passes the key to super.
 			    SharedPreferencesBase.getInstance(this).saveParams("initInfo", "");
@@ -377,8 +377,8 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			menu.showMenu();
 		}
-		isExitapp = super.onKeyDown(keyCode, event);
-		return isExitapp;
+		consumed = super.onKeyDown(keyCode, event);
+		return consumed;
 
 	}
 
