@@ -98,7 +98,7 @@ public class LoadActivity extends Activity {
 				// then shown, once per such permission, reusing a single dialog instance.
 				boolean b = shouldShowRequestPermissionRationale(perm);
 				if (!b) {
-					uninstallApp(); // 提示授权并跳转到设置
+					showSettingsDialog(); // 提示授权并跳转到设置
 				} else {
 					again.add(perm);
 				}
@@ -179,7 +179,7 @@ public class LoadActivity extends Activity {
 		}
 	}
 
-	private void uninstallApp() {
+	private void showSettingsDialog() {
 		if (dialog == null)
 			dialog = new WarmDialog(this);
 		dialog.setActionBtnClickListener(new WarmDialog.OnActionBtnClickListener() {
