@@ -96,8 +96,7 @@ public class LoadActivity extends Activity {
 				}
 				// False after a denial means the system will not ask again. The settings dialog is
 				// then shown, once per such permission, reusing a single dialog instance.
-				boolean b = shouldShowRequestPermissionRationale(perm);
-				if (!b) {
+				if (!shouldShowRequestPermissionRationale(perm)) {
 					showSettingsDialog(); // 提示授权并跳转到设置
 				} else {
 					again.add(perm);
