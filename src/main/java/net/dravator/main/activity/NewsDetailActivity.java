@@ -186,7 +186,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         localWebView.setWebViewLoadProgressLisenter(new BaseLocalWebView.WebViewLoadProgressLisenter() {
 
             @Override
-            public void loadState(boolean loadOk) {
+            public void loadState(boolean hasError) {
                 webViewLoadError();
             }
 
