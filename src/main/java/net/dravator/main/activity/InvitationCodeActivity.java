@@ -44,7 +44,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 	 * Countdown state. The first run shows "59s", the 60th shows "0s", and the 61st (about 60 s
 	 * later) resets to 60 and restores the button.
 	 */
-	private int seconde = 60;
+	private int seconde = COUNT;
 	private LinearLayout content;
 
 	@Override
@@ -168,7 +168,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
 			// active per successful send.
 			seconde--;
 			if (seconde < 0) {
-				seconde = 60;
+				seconde = COUNT;
 				button_getVCode.setText("获取验证码");
 				button_getVCode.setClickable(true);
 			} else {
