@@ -227,7 +227,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 					}
 					// The news list is always requested after the banner, with or without banner
 					// data.
-					requsetNewsList();
+					requestNewsList();
 				}
 			});
 		}
@@ -284,7 +284,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 		if (hasAdvert && isRefresh) {
 			requestBigImg();
 		} else {
-			requsetNewsList();
+			requestNewsList();
 		}
 	}
 
@@ -314,7 +314,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 	/**
 	 * 请求新闻列表
 	 */
-	public void requsetNewsList() {
+	public void requestNewsList() {
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("action", action);
 		requestParams.put("pageSize", "15");

@@ -226,10 +226,10 @@ public class IITxtNewsFragment extends BaseFragment {
         if (executorService == null)
             startPlay();
 
-        requsetNewsList();
+        requestNewsList();
     }
 
-    public void requsetNewsList() {
+    public void requestNewsList() {
 
         HashMap<String, Object> requestParams = new HashMap<String, Object>();
 

@@ -80,7 +80,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
 
     /**
      * The listener is attached before the refresh starts, and classifyDataAction must exist before
-     * requsetNewsList runs.
+     * requestNewsList runs.
      */
     private void RequestData() {
         classifyDataAction = new ClassifyDataAction(getActivity());
@@ -122,7 +122,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
     /**
      * 方法：通过数据请求并装填adapter
      */
-    public void requsetNewsList() {
+    public void requestNewsList() {
         HashMap<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("id", Id);
         searchTime = getSearchTime(currentSelectModle);
@@ -554,7 +554,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
     		}
             if (isRefresh)
             {
-                requsetNewsList();
+                requestNewsList();
             }
     }
     /**

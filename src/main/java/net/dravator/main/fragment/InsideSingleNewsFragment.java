@@ -131,7 +131,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 		}
 	}
 
-	public void requsetNewsList() {
+	public void requestNewsList() {
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("action",action);
 		requestParams.put("pageSize", "15");
@@ -475,7 +475,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 			listView.setAdapter(newListAdapter);
 		}
 		if (isRefresh) {
-			requsetNewsList();
+			requestNewsList();
 		}
 	
 	}

@@ -411,11 +411,11 @@ public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
         if (executorService == null) {
             startPlay();
         }
-        requsetNewsList();
+        requestNewsList();
     }
     
     // 请求新闻列表
-    public void requsetNewsList() {
+    public void requestNewsList() {
         HashMap<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("action", this.action);
         requestParams.put("pageSize", "15");
