@@ -55,7 +55,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
     private List<DateModle> dates;
     private PopupWindow popupWindow;
 	IDrakLayoutController mDrakLayoutController;
-	private List<Object> newList_dates;
+	private List<Object> newList_datas;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,8 +104,8 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
                         	List<ClassifyData> datas = (List<ClassifyData>) object;
                         	if (datas != null && datas.size() > 0) {
                                 // 创建ListView中的数据
-                                createNewListDates(datas);
-                                newListAdapter = new NewsListAdapter(getActivity(), newList_dates);
+                                createNewListDatas(datas);
+                                newListAdapter = new NewsListAdapter(getActivity(), newList_datas);
                                 listView.setAdapter(newListAdapter);
                             } else {
                                 uiNotDataView.show();
@@ -132,21 +132,21 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
         classifyDataAction.execute(isRefresh);
     }
 
-    protected void createNewListDates(List<ClassifyData> datas) {
+    protected void createNewListDatas(List<ClassifyData> datas) {
     	// An existing non-empty list is cleared and reused; a null or empty one is replaced. Each
     	// group adds its title followed by its news. A group with null or empty data adds only the
     	// title.
-    	if (newList_dates != null && newList_dates.size() > 0) {
-    		newList_dates.clear();
+    	if (newList_datas != null && newList_datas.size() > 0) {
+    		newList_datas.clear();
     	} else {
-    		newList_dates = new ArrayList<Object>();
+    		newList_datas = new ArrayList<Object>();
     	}
     	for (ClassifyData classifyData : datas) {
-    		newList_dates.add(classifyData.getTitle());
+    		newList_datas.add(classifyData.getTitle());
     		List<NewsModel> models = classifyData.getData();
     		if (models != null && models.size() > 0) {
     			for (NewsModel newsModel : models) {
-    				newList_dates.add(newsModel);
+    				newList_datas.add(newsModel);
     			}
     		}
     	}
@@ -169,7 +169,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
         currentSelectModle = getCurrentModle();
         System.out.println("..............."+currentSelectModle.toString()+"...............");
         // 设定当前月份的数据
-        monthDayModles = getMonthDateMoldes(currentDayModle);
+        monthDayModles = getMonthDateModles(currentDayModle);
 
         // 从当前年份和月份，前后添加选择月份列表
         dates = new ArrayList<DateModle>();
@@ -330,7 +330,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
 							//关闭第一次加载
 							isFirstEnter=false;
 							DateModle modle = dates.get(position);
-							List<DateModle> monthModles = getMonthDateMoldes(modle);
+							List<DateModle> monthModles = getMonthDateModles(modle);
 							tv_showDate.setText(""
 									+(modle.getMonth()<10?("0"+modle.getMonth()):modle.getMonth()) + "/"
 									+ modle.getYear());
@@ -420,7 +420,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
     /**
      * 方法：返回月份的天数
      */
-    private int getDaysNumFormMonth(DateModle monthInfo)
+    private int getDaysNumFromMonth(DateModle monthInfo)
     {
         int dateOfMonth = 0;
         Calendar cal = Calendar.getInstance();
@@ -439,10 +439,10 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
      * @param monthDateModleInfo
      * @return
      */
-    private List<DateModle> getMonthDateMoldes(DateModle monthDateModleInfo)
+    private List<DateModle> getMonthDateModles(DateModle monthDateModleInfo)
     {
         List<DateModle> dateModles = new ArrayList<DateModle>();
-        int daysNum = getDaysNumFormMonth(monthDateModleInfo);
+        int daysNum = getDaysNumFromMonth(monthDateModleInfo);
         int year = monthDateModleInfo.getYear();
         int month = monthDateModleInfo.getMonth();
         System.out.println(daysNum+"..................");
@@ -546,8 +546,8 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
     {
     		// Old rows are cleared only on a refresh. A non-refresh call changes nothing and sends
     		// no request.
-    		if(newList_dates!=null&&isRefresh){
-    			newList_dates.clear();
+    		if(newList_datas!=null&&isRefresh){
+    			newList_datas.clear();
 
     			newListAdapter.notifyDataSetChanged();
     			listView.setAdapter(newListAdapter);

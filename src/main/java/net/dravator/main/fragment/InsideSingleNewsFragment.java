@@ -54,7 +54,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 	private List<DateModle> monthDayModles;
 	private NewsListAdapter newListAdapter;
 	private PopupWindow popupWindow;
-	private List<Object> newList_dates;
+	private List<Object> newList_datas;
 	/**是否是第一次进来*/
 	private boolean isFirstEnter=true;
 	private ShowLinkedModel info;
@@ -98,8 +98,8 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 				if (object != null) {
 					ArrayList<NewsModel> alNews = (ArrayList<NewsModel>) object;
 					if (alNews != null && alNews.size() > 0) {
-						creatNewListDatas(alNews);
-						newListAdapter= new NewsListAdapter(getActivity(),newList_dates);
+						createNewListDatas(alNews);
+						newListAdapter= new NewsListAdapter(getActivity(),newList_datas);
 						listView.setAdapter(newListAdapter);
 					} else {
 						uiNotDataView.show();
@@ -118,16 +118,16 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 	 * 
 	 * @param alNews
 	 */
-	protected void creatNewListDatas(ArrayList<NewsModel> alNews) {
+	protected void createNewListDatas(ArrayList<NewsModel> alNews) {
 		// The list instance is reused, so an adapter already holding it sees the new contents.
-		if (newList_dates != null && newList_dates.size() > 0) {
+		if (newList_datas != null && newList_datas.size() > 0) {
 			// 刷新清除之前数据
-			newList_dates.clear();
+			newList_datas.clear();
 		} else {
-			newList_dates = new ArrayList<Object>();
+			newList_datas = new ArrayList<Object>();
 		}
 		for (NewsModel model : alNews) {
-			newList_dates.add(model);
+			newList_datas.add(model);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 		}
 		currentDayModle=getCurrentModle();
 		currentSelectModle=getCurrentModle();
-		monthDayModles=getMonthDateMoldes(currentDayModle);
+		monthDayModles=getMonthDateModles(currentDayModle);
 		dates=new ArrayList<DateModle>();
 		// Newest month first: two months ahead, then the current month, then twelve months back,
 		// 15 entries in all. This puts the current month at index 2, which is why the popup list
@@ -271,11 +271,11 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-					// From here on, getMonthDateMoldes selects day 1 of any month other than the
+					// From here on, getMonthDateModles selects day 1 of any month other than the
 					// current one.
 					isFirstEnter=false;
 					DateModle modle=dates.get(position);
-					List<DateModle> monthModles=getMonthDateMoldes(modle);
+					List<DateModle> monthModles=getMonthDateModles(modle);
 					tv_showDate.setText(modle.getMonth()+"/"+modle.getYear());
 					DataPickPagerAdapter adapter=new DataPickPagerAdapter(getActivity(),monthModles,vp_dateChoose);
 					adapter.setCurrentSelectDateModle(new DataPickPagerAdapter.ResetCurrentSelectDateModle() {
@@ -358,7 +358,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 	 * @param monthInfo
 	 * @return
 	 */
-	private int getDaysNumFormMonth(DateModle monthInfo) {
+	private int getDaysNumFromMonth(DateModle monthInfo) {
 		Calendar cal = Calendar.getInstance();
 		// clear() removes the current date's fields, so getActualMaximum depends only on year and
 		// month. For example, February 2016 gives 29.
@@ -375,10 +375,10 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 	 * @param monthInfo
 	 * @return
 	 */
-	private List<DateModle> getMonthDateMoldes(DateModle monthInfo) {
+	private List<DateModle> getMonthDateModles(DateModle monthInfo) {
 		List<DateModle> dateModles = new ArrayList<DateModle>();
 
-		int daysNum = getDaysNumFormMonth(monthInfo);
+		int daysNum = getDaysNumFromMonth(monthInfo);
 		int year = monthInfo.getYear();
 		int month = monthInfo.getMonth();
 		System.out.println(daysNum + "..................");
@@ -468,9 +468,9 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 	@Override
 	public void onLoadData() {
 		// Empties the list before a refresh request so the previous day's items do not stay
-		// visible. newListAdapter is set together with newList_dates, so it is non-null here.
-		if (newList_dates != null && isRefresh) {
-			newList_dates.clear();
+		// visible. newListAdapter is set together with newList_datas, so it is non-null here.
+		if (newList_datas != null && isRefresh) {
+			newList_datas.clear();
 			newListAdapter.notifyDataSetChanged();
 			listView.setAdapter(newListAdapter);
 		}
