@@ -299,10 +299,10 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 	
 	/**
-     * 给listview设置adater
+     * 给listview设置adapter
      * @param baseAdapter
      */
-    public void setAdater(BaseAdapter baseAdapter){
+    public void setAdapter(BaseAdapter baseAdapter){
     	listView.setAdapter(baseAdapter);
     	
     }
