@@ -82,16 +82,16 @@ public class BasePageFragment extends net.dravator.main.fragment.BaseFragment {
 			// 在homeactivity中定义的最终接口 某个页面滑动的变化 来对 左右两边的菜单进行滑动的监听
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					tabTVNavigation.onPageSelected(arg0);
+				public void onPageSelected(int position) {
+					tabTVNavigation.onPageSelected(position);
 					// The first page sets mode 0 and the last page (count - 1) sets mode 1. Pages
 					// between change only the touch mode and keep the previous mode. With two
 					// pages, page 1 takes the last-page branch.
-					if (arg0 == 0) {
+					if (position == 0) {
 						homeActivity.menu.setMode(0);
 						homeActivity.menu.setTouchModeAbove(1);
 						
-					} else if (count-1 == arg0) {
+					} else if (count-1 == position) {
 						// 最后一个界面
 						homeActivity.menu.setMode(1);
 						homeActivity.menu.setTouchModeAbove(1);
@@ -102,13 +102,13 @@ public class BasePageFragment extends net.dravator.main.fragment.BaseFragment {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
-					tabTVNavigation.onPageScrolled(arg0, arg1, arg2);
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+					tabTVNavigation.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
-					tabTVNavigation.onPageScrollStateChanged(arg0);
+				public void onPageScrollStateChanged(int state) {
+					tabTVNavigation.onPageScrollStateChanged(state);
 				}
 			});
 		} else {

@@ -325,8 +325,8 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
 			lv_date.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View itemView,
-								int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View itemView,
+								int position, long id) {
 							//关闭第一次加载
 							isFirstEnter=false;
 							DateModle modle = dates.get(position);
@@ -580,8 +580,8 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
     }
 
     @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		//position-1是因为调用的是XlistView的setAdapter()，里面多套了一层adapter
 		if (newListAdapter.getItemViewType(position-1) == 1) {
 			NewsModel newsModel = (NewsModel) newListAdapter.getItem(position-1);

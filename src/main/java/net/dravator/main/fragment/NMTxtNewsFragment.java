@@ -251,18 +251,18 @@ public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 
                 @Override
-                public void onPageSelected(int arg0) {
-                    setShowNum(arg0);
-                    topcurrentindex = arg0;
+                public void onPageSelected(int position) {
+                    setShowNum(position);
+                    topcurrentindex = position;
                 }
                 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     
                 }
                 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     
                 }
             });
@@ -444,10 +444,10 @@ public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
-        super.onItemClick(arg0, v, arg2, arg3);
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        super.onItemClick(parent, v, position, id);
         // The click position is shifted down by one to get the adapter index.
-        NewsModel newsModel = newsModleAdapter.getItem(arg2 - 1);
+        NewsModel newsModel = newsModleAdapter.getItem(position - 1);
         // isLink 2 opens linkUrl in an external viewer through ACTION_VIEW; any other value opens
         // the in-app detail page.
         if(newsModel.getIsLink()==2){
