@@ -115,19 +115,19 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 							conn.setConnectTimeout(6 * 1000);
 							InputStream is = conn.getInputStream();
 							BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-							String string;
+							String line;
 							StringBuffer sb = new StringBuffer();
-							while ((string = reader.readLine()) != null) {
-								sb.append(string);
+							while ((line = reader.readLine()) != null) {
+								sb.append(line);
 							}
 							reader.close();
 							conn.disconnect();
 							Gson gson = new Gson();
-							ShowLinkedModelList infoModel = gson.fromJson(sb.toString(), ShowLinkedModelList.class);
+							ShowLinkedModelList linkedModelList = gson.fromJson(sb.toString(), ShowLinkedModelList.class);
 							// Only the first entry of data is used. A URL or IO error, an empty list
 							// or a malformed reply leaves mid and showModuleType as the constructor
 							// set them.
-							linkedModel = (ShowLinkedModel) infoModel.getData().get(0);
+							linkedModel = (ShowLinkedModel) linkedModelList.getData().get(0);
 							linkedDataId = linkedModel.getLinkedDataId();
 							modelType = linkedModel.getShowModuleType();
 							mid = linkedDataId + "";

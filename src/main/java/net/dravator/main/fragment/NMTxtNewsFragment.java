@@ -177,9 +177,9 @@ public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
     	                         InputStream is = connection.getInputStream();
     	                         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
     	                         StringBuffer sb = new StringBuffer();
-    	                         String string;
-    	                         while ((string = reader.readLine()) != null) {
-    	                             sb.append(string);
+    	                         String line;
+    	                         while ((line = reader.readLine()) != null) {
+    	                             sb.append(line);
     	                         }
     	                         InfoModel infoModel = new Gson().fromJson(sb.toString(),
     	                                                                   InfoModel.class);
