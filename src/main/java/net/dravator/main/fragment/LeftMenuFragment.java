@@ -161,11 +161,11 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 		leftMenuAction.setRequestParams(requestParams);
 		if(homeItems != null){
 			noVipList.clear();
-			List<Object> homeItems1 = new ArrayList<Object>();
+			List<Object> allHomeItems = new ArrayList<Object>();
 			for(int i = 0;i < homeItems.size(); i++) {
 				if (homeItems.get(i) instanceof ShowLinkedModel) {
 					ShowLinkedModel model = (ShowLinkedModel) homeItems.get(i);
-					homeItems1.add(model);
+					allHomeItems.add(model);
 					if (model.getVip() == 0) {
 						noVipList.add(model);
 					}
@@ -174,8 +174,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 			// The level here comes from SharedPreferences, while resumeData reads it from the user
 			// model.
 			if (SharedPreferencesDao.getUserLevel(this.getContext()) == 2) {
-				if(homeItems1 != null && homeItems1.size() > 0){
-					menuAdapter.addList(homeItems1);
+				if(allHomeItems != null && allHomeItems.size() > 0){
+					menuAdapter.addList(allHomeItems);
 				}
 			}else{
 				menuAdapter.addList(noVipList);
