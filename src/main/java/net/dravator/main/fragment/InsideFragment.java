@@ -390,9 +390,9 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
 		// places the popup to the left of the anchor button.
 		popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.AT_MOST);
-		int i = popupWindow.getContentView().getMeasuredWidth();
+		int popupWidth = popupWindow.getContentView().getMeasuredWidth();
 		// 弹出框向左平移到按钮以外
-		popupWindow.showAsDropDown(parent, -dip2px(10) - i, 0);
+		popupWindow.showAsDropDown(parent, -dip2px(10) - popupWidth, 0);
 	}
 
 

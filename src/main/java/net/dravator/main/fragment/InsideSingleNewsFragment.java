@@ -314,10 +314,10 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 		popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.AT_MOST);
 		
-		int i = popupWindow.getContentView().getMeasuredWidth();
+		int popupWidth = popupWindow.getContentView().getMeasuredWidth();
 		// Shifts the popup left by its measured width plus 10dp, so its right edge sits 10dp left
 		// of the anchor's left edge.
-		popupWindow.showAsDropDown(parent, -dip2px(10) - i, 0);
+		popupWindow.showAsDropDown(parent, -dip2px(10) - popupWidth, 0);
 		
 		// Hides the dark overlay on every dismiss. After an item click, hideDarklayout is
 		// therefore reached twice.
