@@ -127,7 +127,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 							// Only the first entry of data is used. A URL or IO error, an empty list
 							// or a malformed reply leaves mid and showModuleType as the constructor
 							// set them.
-							linkedModel = (ShowLinkedModel) linkedModelList.getData().get(0);
+							linkedModel = linkedModelList.getData().get(0);
 							linkedDataId = linkedModel.getLinkedDataId();
 							modelType = linkedModel.getShowModuleType();
 							mid = linkedDataId + "";

@@ -94,7 +94,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
 
                     @Override
                     public void onPostExecute() {
-                        Object object = (Object) classifyDataAction.getData();
+                        Object object = classifyDataAction.getData();
                         // 停止刷新
                         stopRefresh();
                         uiNotDataView.gone();

@@ -164,7 +164,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 			List<Object> allHomeItems = new ArrayList<Object>();
 			for(int i = 0;i < homeItems.size(); i++) {
 				if (homeItems.get(i) instanceof ShowLinkedModel) {
-					ShowLinkedModel model = (ShowLinkedModel) homeItems.get(i);
+					ShowLinkedModel model = homeItems.get(i);
 					allHomeItems.add(model);
 					if (model.getVip() == 0) {
 						noVipList.add(model);

@@ -186,9 +186,9 @@ public class NMTxtNewsFragment extends net.dravator.main.fragment.BaseFragment {
     	                         // Only the first entry of the returned list is used. Its linked
     	                         // id becomes mid, and its module type becomes showModuleType
     	                         // before the lists are loaded.
-    	                         linkedDataId = ((InfoModel.DataEntity) infoModel.getData().get(0)).getLinkedDataId();
-    	                         other = ((InfoModel.DataEntity) infoModel.getData().get(0)).getOther();
-    	                         modelType = ((InfoModel.DataEntity) infoModel.getData().get(0)).getShowModuleType();
+    	                         linkedDataId = infoModel.getData().get(0).getLinkedDataId();
+    	                         other = infoModel.getData().get(0).getOther();
+    	                         modelType = infoModel.getData().get(0).getShowModuleType();
     	                         mid = linkedDataId + "";
     	                         showModuleType = modelType;
     	                         onLoadData();
