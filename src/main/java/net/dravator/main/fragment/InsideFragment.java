@@ -422,7 +422,6 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
      */
     private int getDaysNumFromMonth(DateModle monthInfo)
     {
-        int dateOfMonth = 0;
         Calendar cal = Calendar.getInstance();
         // clear() drops the fields copied from the current time. Otherwise today's day-of-month
         // could push a shorter month into the next one. getActualMaximum then covers leap-year
@@ -430,8 +429,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
         cal.clear();
         cal.set(Calendar.YEAR, monthInfo.getYear());
         cal.set(Calendar.MONTH, monthInfo.getMonth() - 1);
-        dateOfMonth = cal.getActualMaximum(Calendar.DATE);
-        return dateOfMonth;
+        return cal.getActualMaximum(Calendar.DATE);
     }
 
     /**
@@ -575,8 +573,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
         else
         	s_month=month+"";
         // The month is zero-padded but the day is not: month 3, day 5 gives "...-03-5".
-        String time = year + "-" + s_month + "-" + day;
-        return time;
+        return year + "-" + s_month + "-" + day;
     }
 
     @Override

@@ -365,8 +365,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 		cal.clear();
 		cal.set(Calendar.YEAR, monthInfo.getYear());
 		cal.set(Calendar.MONTH, monthInfo.getMonth() - 1);
-		int dateOfMonth = cal.getActualMaximum(Calendar.DATE);
-		return dateOfMonth;
+		return cal.getActualMaximum(Calendar.DATE);
 	}
 
 	/**
