@@ -35,6 +35,7 @@ import net.dravator.temp.bean.NewsModelList;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.ShowLinkedModelList;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.data.TempHttpParams;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
@@ -345,7 +346,7 @@ public class BigImgNewsFragment extends net.dravator.main.fragment.BaseFragment 
 			ShowLinkedModel showLinkedModel = (ShowLinkedModel) object;
 			Reflection.callSkipToTemplate(
 					"net.dravator.main.common.TemplateLogic", "skipToTemplate",
-					getActivity(), showLinkedModel, 1);
+					getActivity(), showLinkedModel, TemplateDef.LaunchActivity);
 		} else if (!(object instanceof NewsModelList)) {//过滤掉集合广告
 			NewsModel newsModel = (NewsModel) object;
 			Reflection.callSkipToDetail(

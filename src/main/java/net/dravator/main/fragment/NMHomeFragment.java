@@ -27,6 +27,7 @@ import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.UserModel;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.help.UserChangeReceiver;
 import net.dravator.temp.view.UITabViewPager;
 
@@ -118,7 +119,7 @@ public class NMHomeFragment extends BasePageFragment {
                             ShowLinkedModel navigation = (ShowLinkedModel) items.get(i);
                             Fragment fragment = TemplateLogic.skipToTemplate(getActivity(),
                                                                              navigation,
-                                                                             2);
+                                                                             TemplateDef.LaunchFragment);
                             alArrayList.add(fragment);
                         }
                         // If addData fails, the error is only printed and the pager keeps its
@@ -203,7 +204,7 @@ public class NMHomeFragment extends BasePageFragment {
                                 columns.add(allItem.get(i));
                                 Fragment fragment = TemplateLogic.skipToTemplate(getActivity(),
                                                                                  navigation,
-                                                                                 2);
+                                                                                 TemplateDef.LaunchFragment);
                                 alArrayList.add(fragment);
                             }
                         }
@@ -211,7 +212,7 @@ public class NMHomeFragment extends BasePageFragment {
                         columns.add(allItem.get(i));
                         Fragment fragment = TemplateLogic.skipToTemplate(getActivity(),
                                                                          navigation,
-                                                                         2);
+                                                                         TemplateDef.LaunchFragment);
                         alArrayList.add(fragment);
                     }
                 }
@@ -238,7 +239,7 @@ public class NMHomeFragment extends BasePageFragment {
                 Fragment fragment;
                 fragment = TemplateLogic.skipToTemplate(getActivity(),
                                                         navigation,
-                                                        2);
+                                                        TemplateDef.LaunchFragment);
                 alArrayList.add(fragment);
             }
             addData(alArrayList, items);

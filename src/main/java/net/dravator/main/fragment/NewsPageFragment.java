@@ -13,6 +13,7 @@ import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.adapter.PagerFragmentAdapter;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 新闻分页：栏目的子栏目作为页签
@@ -58,7 +59,7 @@ public class NewsPageFragment extends BasePageFragment {
 				if (action.getData() != null) {
 					for (ShowLinkedModel child : (ArrayList<ShowLinkedModel>) action.getData()) {
 						items.add(child);
-						fragments.add(TemplateLogic.skipToTemplate(getActivity(), child, 2));
+						fragments.add(TemplateLogic.skipToTemplate(getActivity(), child, TemplateDef.LaunchFragment));
 					}
 				}
 				addData(fragments, items);

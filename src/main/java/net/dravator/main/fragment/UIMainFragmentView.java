@@ -14,6 +14,7 @@ import net.dravator.d0724.R;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 首页主体：标题栏（左右菜单按钮、标题）和下方的页面容器
@@ -71,10 +72,10 @@ public class UIMainFragmentView extends LinearLayout implements View.OnClickList
 	}
 
 	public void changeFragment(ShowLinkedModel model) {
-		if ("700001".equals(model.getShowModuleType())) {
+		if (TemplateDef.HomeTemplate.equals(model.getShowModuleType())) {
 			initHomePage();
 		} else {
-			showFragment(TemplateLogic.skipToTemplate(getContext(), model, 2));
+			showFragment(TemplateLogic.skipToTemplate(getContext(), model, TemplateDef.LaunchFragment));
 		}
 	}
 
