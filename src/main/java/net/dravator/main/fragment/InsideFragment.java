@@ -580,7 +580,7 @@ public class InsideFragment extends net.dravator.main.fragment.BaseFragment impl
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		//position-1是因为调用的是XlistView的setAdapter()，里面多套了一层adapter
-		if (newListAdapter.getItemViewType(position-1) == 1) {
+		if (newListAdapter.getItemViewType(position-1) == NewsListAdapter.ITEM_TYPE_NEW) {
 			NewsModel newsModel = (NewsModel) newListAdapter.getItem(position-1);
 			if (newsModel.getIsLink() == 2) {
 				Uri uri = Uri.parse(newsModel.getLinkUrl());

@@ -499,7 +499,7 @@ public class InsideSingleNewsFragment extends net.dravator.main.fragment.BaseFra
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are one ahead of adapter indexes. Only view type 1 rows are opened as
 		// news.
-		if (newListAdapter.getItemViewType(position - 1) == 1)
+		if (newListAdapter.getItemViewType(position - 1) == NewsListAdapter.ITEM_TYPE_NEW)
 		{
 			// 当前操作的新闻对象
 			NewsModel newsModel = (NewsModel)newListAdapter.getItem(position - 1);
