@@ -82,7 +82,7 @@ public class TemplateLogic implements TemplateDef {
         String type = bean.getShowModuleType();
         // Type "15001" is not counted here. Every other type, including null or unknown ones, is
         // reported with event code "001" before dispatch.
-        if (!"15001".equals(type)) {
+        if (!GroupTemplate.equals(type)) {
             BeHaviorUtils.customEventStatistics(context, type, "001", bean.getTitle());
         }
         // Branches are tested in order and the first equal constant wins. Constant.equals(type) is
@@ -352,7 +352,7 @@ public class TemplateLogic implements TemplateDef {
             } else {
                 fragment = new CityGirdViewFragment(bean.getLinkedDataId() + "");
             }
-        } else if ("18002".equals(type)) {//便民服务
+        } else if (ConvenTemplateThree.equals(type)) {//便民服务
             if (tempTrance == 1) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
