@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import net.dravator.d0724.R;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * Each row shows two models side by side, so row p uses models 2p and 2p+1.
@@ -143,7 +144,7 @@ public class ConventAdapter extends BaseAdapter
         	// Target class and method are named by strings, so renaming them breaks only at
         	// runtime.
         	Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic",
-    				"skipToTemplate", v.getContext(), model, 1);
+    				"skipToTemplate", v.getContext(), model, TemplateDef.LaunchActivity);
         }
     }
 	

@@ -11,6 +11,7 @@ import net.dravator.d0724.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.help.Utils;
 
 /**
@@ -99,7 +100,7 @@ public class ConventGridAdapter extends PowerAdapter<ShowLinkedModel>
         {
 			// Target class and method are strings and are resolved at runtime.
 			Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic",
-					"skipToTemplate", v.getContext(), showModel, 1);
+					"skipToTemplate", v.getContext(), showModel, TemplateDef.LaunchActivity);
         }
     }
 	

@@ -10,6 +10,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 import net.dravator.d0724.R;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * Image grid of ShowLinkedModel items. Tapping an item's button opens its template.
@@ -63,7 +64,7 @@ public class SimpleGridAdapter extends PowerAdapter<ShowLinkedModel> {
 				// The target is resolved by class and method name strings at runtime. Renaming
 				// TemplateLogic or skipToTemplate breaks this only when clicked, not at compile
 				// time.
-				Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", v.getContext(), showModel, 1);
+				Reflection.callSkipToTemplate("net.dravator.main.common.TemplateLogic", "skipToTemplate", v.getContext(), showModel, TemplateDef.LaunchActivity);
 			}
 		  }
 
