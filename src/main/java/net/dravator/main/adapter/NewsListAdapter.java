@@ -43,9 +43,9 @@ public class NewsListAdapter extends BaseAdapter {
 		// String or NewsModel entries.
 		Object object = this.newList_dates.get(position);
 		if ((object instanceof String)) {
-			return 0;
+			return ITEM_TYPE_TEXT;
 		}
-		return 1;
+		return ITEM_TYPE_NEW;
 	}
 
 	public int getCount() {
@@ -72,7 +72,7 @@ public class NewsListAdapter extends BaseAdapter {
 		TextItemViewHolder textItemViewHolder;
 		NewItemViewHolder newItemViewHolder;
 		Object object = getItem(position);
-		if (getItemViewType(position) == 0) {
+		if (getItemViewType(position) == ITEM_TYPE_TEXT) {
 			if (convertView == null) {
 				convertView = this.inflater.inflate(
 						R.layout.inside_newlist_text_item, parent, false);
