@@ -28,7 +28,7 @@ public class NMGridAdapter extends BaseAdapter{
     private boolean isDelete = false;
     private boolean isTop = false;
     public NMGridAdapter(Context context, boolean _isTop) {
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         isTop = _isTop;
     }
 	public void setColumnsItemClickListener(ColumnsItemClickListener listener){
