@@ -87,8 +87,8 @@ public class ConventAdapter extends BaseAdapter
 			holder.imgs[0] =  (ImageView) convertView.findViewById(R.id.ivConventItemImgOne);
 			holder.titles[1] = (TextView) convertView.findViewById(R.id.ivConventItemTitleTwo);
 			holder.imgs[1] =  (ImageView) convertView.findViewById(R.id.ivConventItemImgTwo);
-			holder.parents[0] = (View) convertView.findViewById(R.id.ivConventItemOne);
-			holder.parents[1] = (View) convertView.findViewById(R.id.ivConventItemTwo);
+			holder.parents[0] = convertView.findViewById(R.id.ivConventItemOne);
+			holder.parents[1] = convertView.findViewById(R.id.ivConventItemTwo);
 
 			convertView.setTag(holder);
 		}

@@ -45,7 +45,7 @@ public class DataPickPagerAdapter extends PagerAdapter {
 
 		// Example: first week value 3 plus 10 dates ends on week value 5. That gives 3 + 10 + 1 =
 		// 14 cells, so 2 pages.
-		pagerCount = (int) (fullModles.size() / 7);
+		pagerCount = fullModles.size() / 7;
 
 		views = new View[pagerCount];
 	}
