@@ -39,7 +39,7 @@ public class LocationChangeUtils {
 		String url = HttpParams.ACTION_CONFIG_INIT + "/Main/GetServerParamShift?appSign=" + entity.getAppSign();
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String result = HttpPostHeader.getInstance().doPost(params, url);
-		InitListEntity entitys = (InitListEntity) GsonTools.getObject(result, InitListEntity.class);
+		InitListEntity entitys = GsonTools.getObject(result, InitListEntity.class);
 		InitEntity init = entitys.getData();
 		
 		// With no data in the reply nothing is written, and the activity stays open.
