@@ -49,8 +49,7 @@ public class InvitationAction extends BaseAction {
 			update(verifyCode);
 			break;
 		case SEND_INVITITION_CODE:
-			Object obj = HttpRequestHelper.sendInvititionCode(phoneNum_user, vCode, iCode);
-			update(obj);
+			update(HttpRequestHelper.sendInvititionCode(phoneNum_user, vCode, iCode));
 			break;
 		default:
 			break;
