@@ -25,8 +25,7 @@ public class SimpleGridAdapter extends PowerAdapter<ShowLinkedModel> {
 			// Only the button view gets a listener. It is replaced on every bind, so a recycled
 			// button always refers to the current item.
 			if (itemView.getId() == R.id.ibtnClickActivity) {
-				ShowLinkedModel showLinkedModel = getItem(position);
-				itemView.setOnClickListener(new ItemClick(showLinkedModel));
+				itemView.setOnClickListener(new ItemClick(getItem(position)));
 			}
 			
 		}
