@@ -405,10 +405,8 @@ public class TemplateLogic implements TemplateDef {
     public static Fragment initHomeStyle(ShowLinkedModel bean) {
         // The bean is not used. Every tab home currently gets the same BigImgNewsFragment(true,
         // true).
-        Fragment fragment = null;
         Log.e("flag---", "initHomeStyle: 111111111111111111111");
-        fragment = new BigImgNewsFragment(true, true);
-        return fragment;
+        return new BigImgNewsFragment(true, true);
     }
 
     /**
@@ -444,10 +442,9 @@ public class TemplateLogic implements TemplateDef {
             bundle.putString("action", "News/GetNewsDetail");
             NewsContentActivity.launcher(context, NewsContentActivity.class, bundle);
         }else if (newsModel.getModuleType() == 16) {//视频
-            String url=newsModel.getVideoUrl() ;
             // The cast requires context to be an Activity. Any other Context, such as an
             // application context, throws ClassCastException here.
-            VideoPlayerHelper.palyVideo(url , (Activity) context,null);
+            VideoPlayerHelper.palyVideo(newsModel.getVideoUrl(), (Activity) context,null);
 
 
         } else if (newsModel.getModuleType() == -1) {//图文
