@@ -35,10 +35,10 @@ public class ConventAdapter extends BaseAdapter
 		mInflater = (LayoutInflater) context. getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	public void addAll(ArrayList<ShowLinkedModel> models,boolean isReflesh)
+	public void addAll(ArrayList<ShowLinkedModel> models,boolean isRefresh)
 	{
 		// true replaces the current list, false appends to it.
-		if(isReflesh)
+		if(isRefresh)
 		{
 			modelList.clear();
 		}

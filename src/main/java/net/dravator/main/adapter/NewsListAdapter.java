@@ -28,12 +28,12 @@ public class NewsListAdapter extends BaseAdapter {
 	 * The caller's list is stored as is, not copied. Callers must call notifyDataSetChanged after
 	 * changing it.
 	 */
-	private List<Object> newList_dates;
+	private List<Object> newList_datas;
 	private LayoutInflater inflater;
 
-	public NewsListAdapter(Context mContext, List<Object> newList_dates) {
+	public NewsListAdapter(Context mContext, List<Object> newList_datas) {
 		this.mContext = mContext;
-		this.newList_dates = newList_dates;
+		this.newList_datas = newList_datas;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 
@@ -41,7 +41,7 @@ public class NewsListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Any non-String entry is typed 1 and later cast to NewsModel. The list may only hold
 		// String or NewsModel entries.
-		Object object = this.newList_dates.get(position);
+		Object object = this.newList_datas.get(position);
 		if ((object instanceof String)) {
 			return ITEM_TYPE_TEXT;
 		}
@@ -49,11 +49,11 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.newList_dates.size();
+		return this.newList_datas.size();
 	}
 
 	public Object getItem(int position) {
-		return this.newList_dates.get(position);
+		return this.newList_datas.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -96,11 +96,11 @@ public class NewsListAdapter extends BaseAdapter {
 			int isLatest = newsModle.getIsLatest();
 			// Rows without an image URL hide the picture instead of keeping a recycled one.
 			if (!TextUtils.isEmpty(newsModle.getImgUrl())) {
-				newItemViewHolder.img_newPig.setVisibility(View.VISIBLE);
-				ImageLoaderUtil.display(newItemViewHolder.img_newPig,
+				newItemViewHolder.img_newPic.setVisibility(View.VISIBLE);
+				ImageLoaderUtil.display(newItemViewHolder.img_newPic,
 						newsModle.getImgUrl(), R.drawable.img_new);
 			} else {
-				newItemViewHolder.img_newPig.setVisibility(View.GONE);
+				newItemViewHolder.img_newPic.setVisibility(View.GONE);
 			}
 			if (isLatest == 1) {
 				newItemViewHolder.img_isLatest.setVisibility(View.VISIBLE);
@@ -127,13 +127,13 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	static class NewItemViewHolder {
-		ImageView img_newPig;
+		ImageView img_newPic;
 		TextView tv_newsDate;
 		TextView tv_newsSummary;
 		ImageView img_isLatest;
 
 		public NewItemViewHolder(View view) {
-			this.img_newPig = ((ImageView) view
+			this.img_newPic = ((ImageView) view
 					.findViewById(R.id.ivNewsImg));
 			this.tv_newsSummary = ((TextView) view
 					.findViewById(R.id.tvNewssummary));

@@ -48,7 +48,7 @@ public class PopWinAdapter extends BaseAdapter{
 		ViewHold viewHold = null;
 		DateModle dateModle = getItem(position);
 		// The month is appended without zero padding, so month 3 gives "3月".
-		String year = dateModle.getYear()+"年"+dateModle.getMonth()+"月";
+		String yearMonth = dateModle.getYear()+"年"+dateModle.getMonth()+"月";
 		// A recycled row already carries its ViewHold tag, so only the text is reset.
 		if (conventView == null) {
 			view = inflater.inflate(R.layout.lisetview_dateitem, parent,false);
@@ -58,7 +58,7 @@ public class PopWinAdapter extends BaseAdapter{
 			view = conventView;
 			viewHold = (ViewHold) view.getTag();
 		}
-		viewHold.tv_date.setText(year);
+		viewHold.tv_date.setText(yearMonth);
 		return view;
 	}
 	static class ViewHold{
