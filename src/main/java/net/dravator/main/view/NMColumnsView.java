@@ -147,12 +147,12 @@ public class NMColumnsView extends LinearLayout implements View.OnClickListener,
 			tvBottomTips.setVisibility(View.VISIBLE);
 			// Marks the column of the page the editor was opened from.
 			topAdapter.setColumnsSelectNum(openPageIndex);
-			Animation animaction = AnimationUtils.loadAnimation(getContext(),
+			Animation animation = AnimationUtils.loadAnimation(getContext(),
 					R.anim.anim_top_in);
-			animaction.setDuration(400);
+			animation.setDuration(400);
 			// Keeps the end state of the slide-in after it finishes.
-			animaction.setFillAfter(true);
-			animaction.setAnimationListener(new Animation.AnimationListener() {
+			animation.setFillAfter(true);
+			animation.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation animation) {
 
@@ -167,19 +167,19 @@ public class NMColumnsView extends LinearLayout implements View.OnClickListener,
 							setVisibility(View.VISIBLE);
 						}
 					});
-			this.startAnimation(animaction);
+			this.startAnimation(animation);
 	}
 	public void close(boolean hasAnim) {
-			Animation animaction = AnimationUtils.loadAnimation(getContext(),
+			Animation animation = AnimationUtils.loadAnimation(getContext(),
 					R.anim.anim_top_out);
 			if(hasAnim){
-				animaction.setDuration(400);
+				animation.setDuration(400);
 			}else{
 				// A zero duration hides the editor at once; GONE is still applied in
 				// onAnimationEnd.
-				animaction.setDuration(0);
+				animation.setDuration(0);
 			}
-			animaction.setAnimationListener(new Animation.AnimationListener() {
+			animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}
@@ -192,7 +192,7 @@ public class NMColumnsView extends LinearLayout implements View.OnClickListener,
 					setVisibility(View.GONE);
 				}
 			});
-			this.startAnimation(animaction);
+			this.startAnimation(animation);
 	}
 	@Override
 	public void onClick(View v) {
