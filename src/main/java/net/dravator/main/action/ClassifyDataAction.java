@@ -38,8 +38,8 @@ public class ClassifyDataAction extends BaseAction {
 		System.out.println("appId:"+TempHttpParams.appConfing[1]);
 		System.out.println("projectId:49");
 		// With no map set, the request is made with null.
-		List<ClassifyData> datalList = HttpRequestHelper.getInsideClassifyDatalList(requestParams);
-		update(datalList);
+		List<ClassifyData> dataList = HttpRequestHelper.getInsideClassifyDatalList(requestParams);
+		update(dataList);
 	}
 
 }
