@@ -36,11 +36,11 @@ public class BigImgListAdapter extends BaseAdapter
 	
     /**
      * Each field keeps only the holder most recently bound for its type. clear() relies on
-     * viewholder2 to stop the banner.
+     * bannerHolder to stop the banner.
      */
-    BigImgViewHolder viewholder1 = null;
-    BannerViewHolder viewholder2 = null;
-    ListViewHolder viewholder3 = null;
+    BigImgViewHolder bigImgHolder = null;
+    BannerViewHolder bannerHolder = null;
+    ListViewHolder listHolder = null;
     
     private ShowLinkedModel linkedModel;
     
@@ -63,38 +63,38 @@ public class BigImgListAdapter extends BaseAdapter
 			{
 			case 0:
 				convertView = mInflater.inflate(R.layout.home_bigimg, parent, false);
-				viewholder1 = new BigImgViewHolder();  
-				viewholder1.bigimg = (ImageView) convertView.findViewById(R.id.img);
-				viewholder1.tv_imgTopTitle = (TextView) convertView.findViewById(R.id.top_img_title);
+				bigImgHolder = new BigImgViewHolder();  
+				bigImgHolder.bigimg = (ImageView) convertView.findViewById(R.id.img);
+				bigImgHolder.tv_imgTopTitle = (TextView) convertView.findViewById(R.id.top_img_title);
 				
-				initBigImgData(viewholder1,position);
+				initBigImgData(bigImgHolder,position);
 				
-				convertView.setTag(viewholder1);
+				convertView.setTag(bigImgHolder);
 				break;
 			case 1:
 				convertView = mInflater.inflate(R.layout.auto_slide_viewpager_wrapper, parent,false);
-				viewholder2 = new BannerViewHolder();  
-				viewholder2.viewPager = (AutoSlideViewPager) convertView.findViewById(R.id.auto_slide_viewpager);
+				bannerHolder = new BannerViewHolder();  
+				bannerHolder.viewPager = (AutoSlideViewPager) convertView.findViewById(R.id.auto_slide_viewpager);
 				
-				initBannerData(viewholder2,position);
+				initBannerData(bannerHolder,position);
 				
-				convertView.setTag(viewholder2);
+				convertView.setTag(bannerHolder);
 				break;
 			case 2:
 				convertView = mInflater.inflate(R.layout.nm_news_txt_item_layout, parent,false);
-				viewholder3 = new ListViewHolder();  
+				listHolder = new ListViewHolder();  
 				
-				viewholder3.videoPlay = (ImageView) convertView.findViewById(R.id.videoPlay);
-				viewholder3.description = (TextView)convertView.findViewById(R.id.tvNewssummary);
-				viewholder3.textTitle= (TextView)convertView.findViewById(R.id.tvNewsTxt);
-				viewholder3.tvNewsTag = (TextView)convertView.findViewById(R.id.tvNewsTag);
-				viewholder3.tvNewsDate = (TextView)convertView.findViewById(R.id.tvNewsDate);
-				viewholder3.imgNewsIsLatest = (ImageView)convertView.findViewById(R.id.ivNewsIsLatest);
-				viewholder3.ivNewsImg = (ImageView)convertView.findViewById(R.id.ivNewsImg);
+				listHolder.videoPlay = (ImageView) convertView.findViewById(R.id.videoPlay);
+				listHolder.description = (TextView)convertView.findViewById(R.id.tvNewssummary);
+				listHolder.textTitle= (TextView)convertView.findViewById(R.id.tvNewsTxt);
+				listHolder.tvNewsTag = (TextView)convertView.findViewById(R.id.tvNewsTag);
+				listHolder.tvNewsDate = (TextView)convertView.findViewById(R.id.tvNewsDate);
+				listHolder.imgNewsIsLatest = (ImageView)convertView.findViewById(R.id.ivNewsIsLatest);
+				listHolder.ivNewsImg = (ImageView)convertView.findViewById(R.id.ivNewsImg);
 				
-				initListData(viewholder3, position);
+				initListData(listHolder, position);
 				
-				convertView.setTag(viewholder3);
+				convertView.setTag(listHolder);
 				break;
 			}
 		} else
@@ -102,16 +102,16 @@ public class BigImgListAdapter extends BaseAdapter
 			switch (type)
 			{
 			case 0:
-				viewholder1 = (BigImgViewHolder) convertView.getTag();
-				initBigImgData(viewholder1,position);
+				bigImgHolder = (BigImgViewHolder) convertView.getTag();
+				initBigImgData(bigImgHolder,position);
 				break;
 			case 1:
-				viewholder2 = (BannerViewHolder) convertView.getTag();
-				initBannerData(viewholder2,position);
+				bannerHolder = (BannerViewHolder) convertView.getTag();
+				initBannerData(bannerHolder,position);
 				break;
 			case 2:
-				viewholder3 = (ListViewHolder) convertView.getTag();
-				initListData(viewholder3,position);
+				listHolder = (ListViewHolder) convertView.getTag();
+				initListData(listHolder,position);
 				break;
 			}
 		}
@@ -161,7 +161,7 @@ public class BigImgListAdapter extends BaseAdapter
 
 	
 	
-	private void initListData(ListViewHolder viewholder3,int position)
+	private void initListData(ListViewHolder listHolder,int position)
 	{
 		if(obDatas.get(position) != null){
 			// Any type-2 entry that is not a NewsModel throws ClassCastException here.
@@ -173,116 +173,116 @@ public class BigImgListAdapter extends BaseAdapter
 			{
 				if (TextUtils.isEmpty(model.getImgUrl()))
 				{
-					viewholder3.videoPlay.setVisibility(View.GONE);
+					listHolder.videoPlay.setVisibility(View.GONE);
 				} else
 				{
-					viewholder3.videoPlay.setVisibility(View.VISIBLE);
+					listHolder.videoPlay.setVisibility(View.VISIBLE);
 				}
 			} else
 			{
-				viewholder3.videoPlay.setVisibility(View.GONE);
+				listHolder.videoPlay.setVisibility(View.GONE);
 			}
 			// Both branches set the date, the latest marker and the image the same way. Only the
 			// title text depends on this check; an empty title clears the recycled row's one.
 			if (!TextUtils.isEmpty(model.getTitle()))
 			{
-				viewholder3.description.setVisibility(View.GONE);
-				viewholder3.tvNewsDate.setText(model.getPublisDate());
-				viewholder3.textTitle.setText(model.getTitle());
+				listHolder.description.setVisibility(View.GONE);
+				listHolder.tvNewsDate.setText(model.getPublisDate());
+				listHolder.textTitle.setText(model.getTitle());
 				// Only the value 1 shows the marker. Every other value hides it, and a recycled
 				// row is reset either way.
 				if(model.getIsLatest() == 1)
 				{
-					viewholder3.imgNewsIsLatest.setVisibility(android.view.View.VISIBLE);
+					listHolder.imgNewsIsLatest.setVisibility(android.view.View.VISIBLE);
 				}
 				else
 				{
-					viewholder3.imgNewsIsLatest.setVisibility(View.GONE);
+					listHolder.imgNewsIsLatest.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(model.getImgUrl()))
 				{
-					viewholder3.ivNewsImg.setVisibility(View.VISIBLE);
-					ImageLoaderUtil.display(viewholder3.ivNewsImg, model.getImgUrl());
+					listHolder.ivNewsImg.setVisibility(View.VISIBLE);
+					ImageLoaderUtil.display(listHolder.ivNewsImg, model.getImgUrl());
 				} else
 				{
-					viewholder3.ivNewsImg.setVisibility(View.GONE);
+					listHolder.ivNewsImg.setVisibility(View.GONE);
 				}
 			} else
 			{
-				viewholder3.description.setVisibility(View.GONE);
-				viewholder3.tvNewsDate.setText(model.getPublisDate());
-				viewholder3.textTitle.setText("");
+				listHolder.description.setVisibility(View.GONE);
+				listHolder.tvNewsDate.setText(model.getPublisDate());
+				listHolder.textTitle.setText("");
 				if(model.getIsLatest() == 1)
 				{
-					viewholder3.imgNewsIsLatest.setVisibility(android.view.View.VISIBLE);
+					listHolder.imgNewsIsLatest.setVisibility(android.view.View.VISIBLE);
 				}
 				else
 				{
-					viewholder3.imgNewsIsLatest.setVisibility(View.GONE);
+					listHolder.imgNewsIsLatest.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(model.getImgUrl()))
 				{
-					viewholder3.ivNewsImg.setVisibility(View.VISIBLE);
-					ImageLoaderUtil.display(viewholder3.ivNewsImg, model.getImgUrl());
+					listHolder.ivNewsImg.setVisibility(View.VISIBLE);
+					ImageLoaderUtil.display(listHolder.ivNewsImg, model.getImgUrl());
 				} else
 				{
-					viewholder3.ivNewsImg.setVisibility(View.GONE);
+					listHolder.ivNewsImg.setVisibility(View.GONE);
 				}
 			}
 			
 			if(!TextUtils.isEmpty(model.getNewsTag()))
 			{
-				viewholder3.tvNewsTag.setVisibility(View.VISIBLE);
-				viewholder3.tvNewsTag.setText(model.getNewsTag());
+				listHolder.tvNewsTag.setVisibility(View.VISIBLE);
+				listHolder.tvNewsTag.setText(model.getNewsTag());
 			}
 			else
 			{
-				viewholder3.tvNewsTag.setVisibility(View.GONE);
+				listHolder.tvNewsTag.setVisibility(View.GONE);
 			}
 		}
 
 	}
 	
 	
-	private void initBannerData(BannerViewHolder viewholder2,int position)
+	private void initBannerData(BannerViewHolder bannerHolder,int position)
 	{
 		if (obDatas.get(position) != null)
 		{
 			NewsModelList newsModelList = (NewsModelList) obDatas.get(position);
 			// Every banner row gets the linkedModel and hasBigImg from the most recent
 			// setBannerData call.
-			viewholder2.viewPager.setData(newsModelList.getData(),linkedModel,hasBigImg);
+			bannerHolder.viewPager.setData(newsModelList.getData(),linkedModel,hasBigImg);
 
 		}
 	}
 	
 	
-	private void initBigImgData(BigImgViewHolder viewholder1,int position)
+	private void initBigImgData(BigImgViewHolder bigImgHolder,int position)
 	{
 		if (obDatas.get(position) != null)
 		{
-			ShowLinkedModel s = (ShowLinkedModel) obDatas.get(position);
+			ShowLinkedModel model = (ShowLinkedModel) obDatas.get(position);
 			
 			// Full screen width and 80% of it as height. For example, 1080 px wide gives 864 px
 			// tall, and the cast truncates fractions.
 			int w = getScreenWidth();
-			ViewGroup.LayoutParams layoutParams = viewholder1.bigimg.getLayoutParams();  
+			ViewGroup.LayoutParams layoutParams = bigImgHolder.bigimg.getLayoutParams();  
 			layoutParams.width = w;  
 			layoutParams.height = (int) (w*0.8);  
-			viewholder1.bigimg.setLayoutParams(layoutParams);  
+			bigImgHolder.bigimg.setLayoutParams(layoutParams);  
 			
 			
-			ImageLoaderUtil.display(viewholder1.bigimg, s.getImgUrl());
+			ImageLoaderUtil.display(bigImgHolder.bigimg, model.getImgUrl());
 			// The title overlay shows only when the big image is the first row.
 			if(position == 0)
 			{
-				viewholder1.tv_imgTopTitle.setVisibility(View.VISIBLE);
+				bigImgHolder.tv_imgTopTitle.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				viewholder1.tv_imgTopTitle.setVisibility(View.GONE);
+				bigImgHolder.tv_imgTopTitle.setVisibility(View.GONE);
 			}
-			viewholder1.tv_imgTopTitle.setText(s.getTitle());
+			bigImgHolder.tv_imgTopTitle.setText(model.getTitle());
 			
 		}
 	}
@@ -337,9 +337,9 @@ public class BigImgListAdapter extends BaseAdapter
     {
     	// Stops auto-sliding on the last bound banner before its data is dropped. This method does
     	// not call notifyDataSetChanged.
-    	if(viewholder2 != null)
+    	if(bannerHolder != null)
     	{
-    		viewholder2.viewPager.stopPlay();
+    		bannerHolder.viewPager.stopPlay();
     	}
         obDatas.clear();   
     }
