@@ -57,10 +57,10 @@ public class DataPickPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// Each page object is its root view.
-		return (arg0 == arg1);
+		return (view == object);
 	}
 
 	@Override
@@ -100,16 +100,16 @@ public class DataPickPagerAdapter extends PagerAdapter {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View cellView, int cellIndex,
+					long id) {
 
-				mGridModles.get(arg2).toString();
+				mGridModles.get(cellIndex).toString();
 
 				// Padding cells carry NOWEEK_INFO and ignore clicks.
-				if (mGridModles.get(arg2).getWeek() != NOWEEK_INFO) {
+				if (mGridModles.get(cellIndex).getWeek() != NOWEEK_INFO) {
 
 					// Cell index in fullModles. For example, page 1, cell 2 gives 9.
-					int index = (position) * 7 + arg2;
+					int index = (position) * 7 + cellIndex;
 
 					DataPickPagerAdapter.this.resetFullModles(index);
 
@@ -128,7 +128,7 @@ public class DataPickPagerAdapter extends PagerAdapter {
 						// its select flag set.
 						currentSelectDateModle
 								.setCurrentSelectDateModle(mGridModles
-										.get(arg2));
+										.get(cellIndex));
 					}
 				}
 
