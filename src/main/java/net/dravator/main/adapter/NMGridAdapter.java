@@ -39,9 +39,9 @@ public class NMGridAdapter extends BaseAdapter{
 	 * Copies the given items into this adapter's own list, so later changes to the caller's list
 	 * do not show here.
 	 */
-	public void setData(ArrayList<Object>object){
+	public void setData(ArrayList<Object> items){
 		allItems.clear();
-		allItems.addAll(object);
+		allItems.addAll(items);
 		notifyDataSetChanged();
 		
 	}

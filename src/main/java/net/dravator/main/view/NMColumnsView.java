@@ -92,11 +92,11 @@ public class NMColumnsView extends LinearLayout implements View.OnClickListener,
 	 * Every element must be a ShowLinkedModel. Both lists are rebuilt from scratch. VIP columns
 	 * are kept only for a logged-in user at level 2; otherwise they appear in neither grid.
 	 */
-	public void setAllData(ArrayList<Object> object){
+	public void setAllData(ArrayList<Object> columns){
 			columnBottomList.clear();
 			columnTopList.clear();
-			for(int i=0;i<object.size();i++){
-				ShowLinkedModel model= (ShowLinkedModel) object.get(i);
+			for(int i=0;i<columns.size();i++){
+				ShowLinkedModel model= (ShowLinkedModel) columns.get(i);
 				
 				if(model.getVip() == 1){//是vip
 					if(UIApplication.getInstance().getUserModel()!=null){
