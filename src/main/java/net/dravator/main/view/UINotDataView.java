@@ -48,7 +48,7 @@ public class UINotDataView extends FrameLayout {
     /**
      * True enables reloading on tap; false disables it.
      */
-    public void disableDataView(boolean enable) {
+    public void enableDataView(boolean enable) {
         this.enable = enable;
     }
 
