@@ -28,7 +28,7 @@ public class CollectionAdapter extends BaseAdapter {
     /**
      * Kept only to pass to the statistics call made when a delete button is clicked.
      */
-    private Context mContent;
+    private Context mContext;
 
     /**
      * Edit mode flag; flipped by edit() and read on every bind to show or hide each row's delete
@@ -55,7 +55,7 @@ public class CollectionAdapter extends BaseAdapter {
     LayoutInflater mInflater;
 
     public CollectionAdapter(Context context) {
-        mContent = context;
+        mContext = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -254,7 +254,7 @@ public class CollectionAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            BeHaviorUtils.customEventStatistics(mContent, "" + collectionNewsEntity.getNewsId()
+            BeHaviorUtils.customEventStatistics(mContext, "" + collectionNewsEntity.getNewsId()
                     , "007", "取消稿件收藏");
 
             // The callback must be set before any delete button is clicked. The adapter does not
