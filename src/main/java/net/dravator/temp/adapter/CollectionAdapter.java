@@ -159,7 +159,7 @@ public class CollectionAdapter extends BaseAdapter {
             boolean isShowImg = true;
             // The flag is looked up each time a row binds. If the lookup yields null, isShowImg
             // keeps its default of true and images are shown.
-            Object object = (Object) Reflection.getStaticProperty(
+            Object object = Reflection.getStaticProperty(
                     "net.dravator.main.common.HttpParams",
                     "isCollectionShowImg");
             if (null != object) {
