@@ -97,21 +97,21 @@ public class ImgListAdapter<T> extends BaseAdapter {
         viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
 
         // Row 3 gives left index 6 and right index 7.
-        int beforePostion = position * COLUMNSIZE;
-        final ImgModel beforePrictureGridEntity =
-                (ImgModel) alObjects.get(beforePostion);
+        int beforePosition = position * COLUMNSIZE;
+        final ImgModel beforePictureGridEntity =
+                (ImgModel) alObjects.get(beforePosition);
         // 先设置左边的信息
-        String beiforeImagePath = beforePrictureGridEntity.getImgUrl();
+        String beforeImagePath = beforePictureGridEntity.getImgUrl();
 
         ImageLoaderUtil.display(viewHolder.ivLeftItemImg,
-                beiforeImagePath);
-        viewHolder.txtLeftTitle.setText(beforePrictureGridEntity.getTitle());
-        viewHolder.txtLeftDate.setText(beforePrictureGridEntity.getPublisDate());
-        viewHolder.txtLeftSource.setText(beforePrictureGridEntity.getSource());
+                beforeImagePath);
+        viewHolder.txtLeftTitle.setText(beforePictureGridEntity.getTitle());
+        viewHolder.txtLeftDate.setText(beforePictureGridEntity.getPublisDate());
+        viewHolder.txtLeftSource.setText(beforePictureGridEntity.getSource());
 
         // The marker appears only when getIsLatest() is 1. bringToFront keeps it drawn above the
         // image.
-        if (1 == beforePrictureGridEntity.getIsLatest()) {
+        if (1 == beforePictureGridEntity.getIsLatest()) {
             viewHolder.ivLeftIsLatest.setVisibility(View.VISIBLE);
             viewHolder.ivLeftIsLatest.bringToFront();
         } else {
@@ -119,7 +119,7 @@ public class ImgListAdapter<T> extends BaseAdapter {
         }
 
         viewHolder.ibtnLeft.setOnClickListener(new ItemClickListener(
-                beforePrictureGridEntity));
+                beforePictureGridEntity));
 
         // Only the last row can lack a right item. With 5 items there are rows 0–2, and row 2
         // holds only index 4. INVISIBLE keeps the right cell's space, so the left cell does not
@@ -127,13 +127,13 @@ public class ImgListAdapter<T> extends BaseAdapter {
         if (position == (getCount() - 1)) {// 最后一行
             if (alObjects.size() % 2 == 0) {
                 viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
-                int afterPosition = beforePostion + 1;
+                int afterPosition = beforePosition + 1;
                 fillRightView(afterPosition, viewHolder);
             } else {
                 viewHolder.rlRightLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            int afterPosition = beforePostion + 1;
+            int afterPosition = beforePosition + 1;
             fillRightView(afterPosition, viewHolder);
         }
         return convertView;

@@ -86,31 +86,31 @@ public class PodCastAdapter<T> extends BaseAdapter {
         viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
 
         // Row 2 gives left index 4 and right index 5.
-        int beforePostion = position * COLUMNSIZE;
-        final ImgModel beforePrictureGridEntity = (ImgModel) alObjects
-                .get(beforePostion);
+        int beforePosition = position * COLUMNSIZE;
+        final ImgModel beforePictureGridEntity = (ImgModel) alObjects
+                .get(beforePosition);
         // 先设置左边的信息
-        String beiforeImagePath = beforePrictureGridEntity.getImgUrl();
+        String beforeImagePath = beforePictureGridEntity.getImgUrl();
 
-        ImageLoaderUtil.display(viewHolder.ivLeftItemImg, beiforeImagePath);
-        viewHolder.txtLeftTitle.setText(beforePrictureGridEntity.getTitle());
+        ImageLoaderUtil.display(viewHolder.ivLeftItemImg, beforeImagePath);
+        viewHolder.txtLeftTitle.setText(beforePictureGridEntity.getTitle());
         viewHolder.play1.setVisibility(View.VISIBLE);
 
         viewHolder.ibtnLeft.setOnClickListener(new ItemClickListener(
-                beforePrictureGridEntity));
+                beforePictureGridEntity));
 
         // With an odd item count, the last row has no right item. INVISIBLE keeps the cell's space
         // so the left cell keeps its width.
         if (position == (getCount() - 1)) {// 最后一行
             if (alObjects.size() % 2 == 0) {
                 viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
-                int afterPosition = beforePostion + 1;
+                int afterPosition = beforePosition + 1;
                 fillRightView(afterPosition, viewHolder);
             } else {
                 viewHolder.rlRightLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            int afterPosition = beforePostion + 1;
+            int afterPosition = beforePosition + 1;
             fillRightView(afterPosition, viewHolder);
         }
         return convertView;
