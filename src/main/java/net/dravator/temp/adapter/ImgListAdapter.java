@@ -35,11 +35,11 @@ public class ImgListAdapter<T> extends BaseAdapter {
 
     /**
      * Appends to the current items rather than replacing them; call clear() first to replace.
-     * Passing false for boo lets a caller append several batches and notify only once.
+     * Passing false for notify lets a caller append several batches and notify only once.
      */
-    public void setList(ArrayList<T> alObjects, boolean boo) {
+    public void setList(ArrayList<T> alObjects, boolean notify) {
         this.alObjects.addAll(alObjects);
-        if (boo) {
+        if (notify) {
             this.notifyDataSetChanged();
         }
     }

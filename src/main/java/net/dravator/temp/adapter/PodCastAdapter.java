@@ -37,9 +37,9 @@ public class PodCastAdapter<T> extends BaseAdapter {
      * Appends rather than replaces; call clear() first to start over. Passing false defers the
      * refresh.
      */
-    public void setList(ArrayList<T> alObjects, boolean boo) {
+    public void setList(ArrayList<T> alObjects, boolean notify) {
         this.alObjects.addAll(alObjects);
-        if (boo) {
+        if (notify) {
             this.notifyDataSetChanged();
         }
     }
