@@ -54,9 +54,9 @@ public class PhotoCommentAdapter extends PowerAdapter<CommentModel> {
                                         View arg1, Bitmap bitmap) {
                                     // The loaded bitmap goes through BitMapCirUnits before it is
                                     // shown.
-                                    Bitmap rectangleBitmap = BitMapCirUnits.getIns()
+                                    Bitmap circleBitmap = BitMapCirUnits.getIns()
                                             .doHandle(bitmap);
-                                    imageView.setImageBitmap(rectangleBitmap);
+                                    imageView.setImageBitmap(circleBitmap);
 
                                 }
 
