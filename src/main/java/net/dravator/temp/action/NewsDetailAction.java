@@ -37,13 +37,13 @@ public class NewsDetailAction extends BaseAction {
         NewsDetailModelList list = GsonTools.getObject(HttpRequestHelper.request(params), NewsDetailModelList.class);
         NewsDetailModel m = list == null ? null : list.getData();
         if (m != null) {
-            m.setNews_detail(NewsTemplateManager.getInstance(context).replaceLabel(context, s(m.getNews_detail()), "",
-                    s(m.getTitle()), s(m.getPublisDate()), s(m.getSource()), m.getType(), s(m.getVideoUrl()), m.getNewsType()));
+            m.setNews_detail(NewsTemplateManager.getInstance(context).replaceLabel(context, orEmpty(m.getNews_detail()), "",
+                    orEmpty(m.getTitle()), orEmpty(m.getPublisDate()), orEmpty(m.getSource()), m.getType(), orEmpty(m.getVideoUrl()), m.getNewsType()));
             update(list);
         }
     }
 
-    private static String s(String str) {
+    private static String orEmpty(String str) {
         return str == null ? "" : str;
     }
 }
