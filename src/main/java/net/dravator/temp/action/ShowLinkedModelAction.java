@@ -27,8 +27,7 @@ public class ShowLinkedModelAction extends BaseAction {
 
     @Override
     protected void doInbackground() {
-        ArrayList<ShowLinkedModel> list = HttpRequestHelper.getData(requestParams, new TypeToken<ArrayList<ShowLinkedModel>>() {
-        }.getType());
-        update(list);
+        update(HttpRequestHelper.getData(requestParams, new TypeToken<ArrayList<ShowLinkedModel>>() {
+        }.getType()));
     }
 }
