@@ -1,6 +1,7 @@
 package com.chinainternetthings.fragment;
 
 import net.dravator.main.fragment.NMTxtNewsFragment;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 现场直播列表：不分栏目的最新新闻
@@ -8,6 +9,6 @@ import net.dravator.main.fragment.NMTxtNewsFragment;
 public class XianChangListFragment extends NMTxtNewsFragment {
 
     public XianChangListFragment() {
-        super(false, null, "News/getnewslist", "16002");
+        super(false, null, "News/getnewslist", TemplateDef.XWXCTemplate);
     }
 }

@@ -3,6 +3,7 @@ package net.dravator.temp.fragment;
 import android.annotation.SuppressLint;
 
 import net.dravator.main.fragment.NMTxtNewsFragment;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 城市频道：本栏目的新闻列表
@@ -14,6 +15,6 @@ public class CityFragment extends NMTxtNewsFragment {
 
     @SuppressLint("ValidFragment")
     public CityFragment(String id) {
-        super(false, id, "News/getnewslist", "14001");
+        super(false, id, "News/getnewslist", TemplateDef.TourTemplate);
     }
 }

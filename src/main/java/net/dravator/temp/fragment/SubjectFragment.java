@@ -3,6 +3,7 @@ package net.dravator.temp.fragment;
 import android.annotation.SuppressLint;
 
 import net.dravator.main.fragment.NMTxtNewsFragment;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 专题推荐列表
@@ -14,6 +15,6 @@ public class SubjectFragment extends NMTxtNewsFragment {
 
     @SuppressLint("ValidFragment")
     public SubjectFragment(String id) {
-        super(false, id, "News/getnewslist", "13003");
+        super(false, id, "News/getnewslist", TemplateDef.SubjectTemplate);
     }
 }

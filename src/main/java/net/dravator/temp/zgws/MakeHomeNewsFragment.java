@@ -1,6 +1,7 @@
 package net.dravator.temp.zgws;
 
 import net.dravator.main.fragment.NMTxtNewsFragment;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 民生：不分栏目的最新新闻
@@ -8,6 +9,6 @@ import net.dravator.main.fragment.NMTxtNewsFragment;
 public class MakeHomeNewsFragment extends NMTxtNewsFragment {
 
     public MakeHomeNewsFragment() {
-        super(false, null, "News/getnewslist", "16001");
+        super(false, null, "News/getnewslist", TemplateDef.WangShiTemplate);
     }
 }
