@@ -81,11 +81,11 @@ public class NewsTemplateManager {
      * @return 替换模板标签后的文本
      */
     public String replaceLabel(Context context, String content, String searchNews, String title, String releaseDate, String newsFrom, int type, String videoUrl, int newsType) {
-        String videoTemplateTemp = newsTemplateHtml.replace(TITLE_LABEL, TextUtils.htmlEncode(title)).replace(PUBLISHDATE_LABEL, TextUtils.htmlEncode(releaseDate));
+        String html = newsTemplateHtml.replace(TITLE_LABEL, TextUtils.htmlEncode(title)).replace(PUBLISHDATE_LABEL, TextUtils.htmlEncode(releaseDate));
 
         // newsFrom must not be null. The empty branch passes it straight to String.replace, which
         // throws on null. title, releaseDate and searchNews must also be non-null for htmlEncode.
-        videoTemplateTemp = videoTemplateTemp.replace(ORIGINATE_LABEL, (!TextUtils.isEmpty(newsFrom) ? ("来源：" + TextUtils.htmlEncode(newsFrom) + "&nbsp;&nbsp;") : newsFrom)).replace("{VideoUrl}", videoUrl)
+        html = html.replace(ORIGINATE_LABEL, (!TextUtils.isEmpty(newsFrom) ? ("来源：" + TextUtils.htmlEncode(newsFrom) + "&nbsp;&nbsp;") : newsFrom)).replace("{VideoUrl}", videoUrl)
                 .replace(SEARCH_NEWS, TextUtils.htmlEncode(searchNews));
 
         String displayTitleStr = "";
@@ -97,7 +97,7 @@ public class NewsTemplateManager {
         if (newsType == 100003) {
             displayStr = "";
         }
-        videoTemplateTemp = videoTemplateTemp.replace("{displayAudio}", displayStr);
+        html = html.replace("{displayAudio}", displayStr);
 
         // Only one part can be hidden per call. 8 hides the source, 4 hides the title section, and
         // any other value shows both.
@@ -107,15 +107,15 @@ public class NewsTemplateManager {
             displayTitleStr = "none";
         }
 
-        videoTemplateTemp = videoTemplateTemp.replace("{displayTitleSection}", displayTitleStr);
-        videoTemplateTemp = videoTemplateTemp.replace("{displaySource}", displaySourceStr);
+        html = html.replace("{displayTitleSection}", displayTitleStr);
+        html = html.replace("{displaySource}", displaySourceStr);
 
         // Content goes in last and is not encoded, so its markup is kept and any labels inside it
         // stay literal.
-        videoTemplateTemp = videoTemplateTemp.replace(CONTENT_LABEL, content);
+        html = html.replace(CONTENT_LABEL, content);
 
 
-        return videoTemplateTemp;
+        return html;
 
     }
 
@@ -123,10 +123,10 @@ public class NewsTemplateManager {
     /**
      * 追加图片
      */
-    public String appendImageLink(String imgPaht) {
+    public String appendImageLink(String imgPath) {
         // src is HTML-encoded and onclick is JS-escaped, because the same path sits in two
         // different quoting contexts.
-        return "<img src='" + TextUtils.htmlEncode(String.valueOf(imgPaht)) + "' onclick=\"location.href='" + escapeJsString(imgPaht) + "'\"/>";
+        return "<img src='" + TextUtils.htmlEncode(String.valueOf(imgPath)) + "' onclick=\"location.href='" + escapeJsString(imgPath) + "'\"/>";
 
     }
 
@@ -155,7 +155,7 @@ public class NewsTemplateManager {
      * @param videoPath
      * @return
      */
-    public String addendVideoPlayer(String videoPath) {
+    public String appendVideoPlayer(String videoPath) {
         return "<img src=\"file:///android_asset/player_btn.png\" onclick=\"location.href='" + escapeJsString(videoPath) + "'\"/>";
 
     }
@@ -171,19 +171,19 @@ public class NewsTemplateManager {
     /***
      * 模板调用Javascript方法，显示本地图片
      *
-     * @param my_source
-     * @param my_Source_Del
-     * @param webWiew
+     * @param src
+     * @param localPath
+     * @param webView
      */
 
-    public void loadLocalImage(String my_source, String my_Source_Del, WebView webWiew) {
-        String m_urlLoadImage = "javascript:reloadPhoto('" + escapeJsString(my_source) + "','" + escapeJsString(getSdCardImgPath(my_Source_Del)) + "')";
-        webWiew.loadUrl(m_urlLoadImage);
+    public void loadLocalImage(String src, String localPath, WebView webView) {
+        String m_urlLoadImage = "javascript:reloadPhoto('" + escapeJsString(src) + "','" + escapeJsString(getSdCardImgPath(localPath)) + "')";
+        webView.loadUrl(m_urlLoadImage);
     }
 
-    public void load(int iType, WebView webWiew) {
+    public void load(int iType, WebView webView) {
         String m_urlLoadImage = "javascript:load(" + iType + ")";
-        webWiew.loadUrl(new String(m_urlLoadImage));
+        webView.loadUrl(new String(m_urlLoadImage));
     }
 
     /**
