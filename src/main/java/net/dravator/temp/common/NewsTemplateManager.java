@@ -64,8 +64,7 @@ public class NewsTemplateManager {
             e.printStackTrace();
         }
 
-        String html = strB.toString();
-        return html;
+        return strB.toString();
     }
 
     /**
@@ -163,9 +162,7 @@ public class NewsTemplateManager {
     public String appendPlayerBtnPosition(int top, int left) {
         // For top 10 and left 20 this gives "position:absolute; top:10px; left:20px;
         // align:center".
-        String typeImg = "position:absolute; top:" + top + "px; left:" + left + "px; align:center";
-
-        return typeImg;
+        return "position:absolute; top:" + top + "px; left:" + left + "px; align:center";
     }
 
     /***
@@ -182,8 +179,7 @@ public class NewsTemplateManager {
     }
 
     public void load(int iType, WebView webView) {
-        String m_urlLoadImage = "javascript:load(" + iType + ")";
-        webView.loadUrl(new String(m_urlLoadImage));
+        webView.loadUrl(new String("javascript:load(" + iType + ")"));
     }
 
     /**
