@@ -6,13 +6,13 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardManager {
 
-    private static KeyboardManager stance;
+    private static KeyboardManager instance;
 
     public static KeyboardManager getStance() {
-        if (stance == null) {
-            stance = new KeyboardManager();
+        if (instance == null) {
+            instance = new KeyboardManager();
         }
-        return stance;
+        return instance;
     }
 
     /** 收起软键盘 */
