@@ -137,9 +137,9 @@ public class NewsServer {
         }
     }
 
-    private synchronized JsonObject api(String a, Map<String, String> p) {
+    private synchronized JsonObject api(String action, Map<String, String> p) {
         String id = p.get("id");
-        switch (a) {
+        switch (action) {
         case "main/getserverparam":
         case "main/getserverparamshift": {
             String sign = p.get("appSign");
@@ -192,7 +192,7 @@ public class NewsServer {
         case "news/gettopnewslistbypage":
         case "news/getmynewslist":
         case "modilar/getchildmodilarwithimg":
-            return ok(page(news(a, p), num(p.get("pageNo"), 1), num(p.get("pageSize"), 15)), "成功");
+            return ok(page(news(action, p), num(p.get("pageNo"), 1), num(p.get("pageSize"), 15)), "成功");
         case "news/getnewsdetail": {
             News n = newsById(id);
             return n == null ? fail("新闻不存在") : ok(detail(n), "成功");
@@ -303,21 +303,21 @@ public class NewsServer {
             return ok(new JsonPrimitive("邀请码提交成功"), "邀请码提交成功");
         }
         default:
-            return fail("未知接口: " + a);
+            return fail("未知接口: " + action);
         }
     }
 
     /** 按动作和参数筛选新闻，新的在前 */
-    private List<News> news(String a, Map<String, String> p) {
+    private List<News> news(String action, Map<String, String> p) {
         int mid = num(p.get("mid"), 0);
         String type = p.get("moduleType"), key = p.get("key"), day = day(p.get("searchTime"));
         List<News> list = new ArrayList<News>();
         for (News n : data.news) {
             Module m = module(n.mid);
             if (mid > 0 ? !under(n.mid, mid) : !empty(type) && (m == null || !type.equals(m.showModuleType))) continue;
-            if (a.endsWith("notopnewslist") ? n.top == 1 : a.contains("top") && n.top == 0) continue;
-            if (a.endsWith("mynewslist") && n.userName == null) continue;
-            if (a.startsWith("modilar") && (empty(n.imgUrl) || n.mid == mid)) continue;
+            if (action.endsWith("notopnewslist") ? n.top == 1 : action.contains("top") && n.top == 0) continue;
+            if (action.endsWith("mynewslist") && n.userName == null) continue;
+            if (action.startsWith("modilar") && (empty(n.imgUrl) || n.mid == mid)) continue;
             if (!empty(key) && !n.title.contains(key)) continue;
             if (day != null && !n.publisDate.startsWith(day)) continue;
             list.add(n);
