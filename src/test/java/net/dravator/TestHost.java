@@ -18,7 +18,6 @@ import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.bean.ShowLinkedModel;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +71,7 @@ public class TestHost {
 	}
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls, intent);
-		return c.setup().get();
+		return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Starts the screen the intent names. */
