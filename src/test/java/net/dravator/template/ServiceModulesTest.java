@@ -177,7 +177,7 @@ public class ServiceModulesTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		Ui.init("d0725");
 		Ui.tap(a, "检查新版本");
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestHost.settle();
 		Intent dl = TestHost.nextStarted(a);
 		assertEquals(Intent.ACTION_VIEW, dl.getAction());
