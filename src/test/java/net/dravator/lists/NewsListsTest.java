@@ -216,11 +216,11 @@ public class NewsListsTest {
 	// the banner's "check other": all top news of the module, no further page when fewer than 15
 	@Test
 	public void bannerNewsList() throws Exception {
-		ListView home = homeList();
-		AutoSlideViewPager banner = Host.view(home, AutoSlideViewPager.class);
+		ListView homeList = homeList();
+		AutoSlideViewPager banner = Host.view(homeList, AutoSlideViewPager.class);
 		BigImageAdapter<?> top = (BigImageAdapter<?>) Host.view(banner, ChildViewPager.class).getAdapter();
 		banner.findViewById(R.id.checkOtherNews).performClick();
-		NewsListActivity a = TestHost.start(NewsListActivity.class, TestHost.nextStarted(this.home));
+		NewsListActivity a = TestHost.start(NewsListActivity.class, TestHost.nextStarted(home));
 		final ListView lv = (ListView) a.findViewById(R.id.listView);
 		TestHost.waitFor(() -> Host.rows(lv) > 0);
 		assertEquals(top.getCount(), Host.rows(lv));
