@@ -123,7 +123,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
 
-        } else if (DetaiTemplatelOne.equals(type)) {//新闻内容(新)
+        } else if (DetailTemplateOne.equals(type)) {//新闻内容(新)
             if (tempTrance == LaunchActivity) {
                 // Replaces the "title" stored from bean.getTitle() above, so the detail page
                 // always shows "详情". This only works because it runs after the first put.

@@ -13,7 +13,7 @@ public interface TemplateDef {
     int LaunchActivity = 1;
     int LaunchFragment = 2;
 
-    String DetaiTemplatelOne = "11001";
+    String DetailTemplateOne = "11001";
     String DetailTemplateTwo = "11002";
     String DetailTemplateThree = "11003";
     String DetailTemplateFour = "11004";
