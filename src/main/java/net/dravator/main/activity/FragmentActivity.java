@@ -60,7 +60,7 @@ public class FragmentActivity extends BaseActivity {
 	public void onClickRight() {
 		// Sharing needs info; the linked id is turned into text by joining it to "".
 		if (info != null)
-			ShareUtil.getStance(this).shareBigImgOutLinkDetailNews(info,
+			ShareUtil.getInstance(this).shareBigImgOutLinkDetailNews(info,
 					"" + info.getLinkedDataId());
 	}
 

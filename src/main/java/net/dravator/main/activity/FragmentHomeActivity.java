@@ -243,7 +243,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 				if (fg != null) {
 					if (fg instanceof PublicOpinionFragment) {
 						PublicOpinionFragment op = (PublicOpinionFragment) fg;
-						KeyboardManager.getStance().hidenSoftKeyboard(UIApplication.getInstance(),
+						KeyboardManager.getInstance().hidenSoftKeyboard(UIApplication.getInstance(),
 								op.getEtSearch().getWindowToken());
 					} else if (fg instanceof SayingFragment) {
 						SayingFragment sf = (SayingFragment) fg;

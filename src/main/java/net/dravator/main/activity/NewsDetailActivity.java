@@ -493,7 +493,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.ibtnShare) {
 
             if (newsDetailModel != null) {
-                ShareUtil.getStance(this).shareDetailNews(newsDetailModel, newsDetailModel.getId() + "");
+                ShareUtil.getInstance(this).shareDetailNews(newsDetailModel, newsDetailModel.getId() + "");
             }
 
         } else if (v.getId() == R.id.ibtnUp) {

@@ -54,7 +54,7 @@ public class WapDetailActivity extends BaseActivity {
 	@Override
 	public void onClickRight() {
 		if (newsModel != null) {
-			ShareUtil.getStance(this).shareOutLinkDetailNews(newsModel,
+			ShareUtil.getInstance(this).shareOutLinkDetailNews(newsModel,
 					"" + newsModel.getId());
 		}
 

@@ -499,7 +499,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 		// 分享
 		else if (v.getId() == R.id.ibtnShare) {
 			if (newsObj != null) {
-				ShareUtil.getStance(this).shareNews(newsObj, newsObj.getId() + "");
+				ShareUtil.getInstance(this).shareNews(newsObj, newsObj.getId() + "");
 			}
 		} else if (v.getId() == R.id.ibtnFont) {
 			newsDetailFontUtil.font();

@@ -8,7 +8,7 @@ public class KeyboardManager {
 
     private static KeyboardManager instance;
 
-    public static KeyboardManager getStance() {
+    public static KeyboardManager getInstance() {
         if (instance == null) {
             instance = new KeyboardManager();
         }

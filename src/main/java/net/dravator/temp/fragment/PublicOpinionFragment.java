@@ -111,7 +111,7 @@ public class PublicOpinionFragment extends BaseFragment implements View.OnClickL
     }
 
     public void hideKeyBord() {
-        KeyboardManager.getStance().hidenSoftKeyboard(getActivity(), etSearch.getWindowToken());
+        KeyboardManager.getInstance().hidenSoftKeyboard(getActivity(), etSearch.getWindowToken());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ShareUtil {
         this.activity = activity;
     }
 
-    public static ShareUtil getStance(Activity activity) {
+    public static ShareUtil getInstance(Activity activity) {
         return new ShareUtil(activity);
     }
 

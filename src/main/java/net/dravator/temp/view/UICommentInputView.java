@@ -84,7 +84,7 @@ public class UICommentInputView extends LinearLayout {
     }
 
     private void hide() {
-        KeyboardManager.getStance().hidenSoftKeyboard(getContext(), etComment.getWindowToken());
+        KeyboardManager.getInstance().hidenSoftKeyboard(getContext(), etComment.getWindowToken());
         setVisibility(GONE);
         if (listener != null) {
             listener.showState(false);
