@@ -82,7 +82,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 
 		locationUtil = new MyLocationUtil(this);
 		locationUtil.startLocation();
-		locationUtil.setIILocationSuccessListener(this);
+		locationUtil.setILocationSuccessListener(this);
 
 		columnTitle = SharedPreferencesBase.getInstance(this).getStrParams("homeTitle",
 				getResources().getString(R.string.app_name));

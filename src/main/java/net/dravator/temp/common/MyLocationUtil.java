@@ -27,7 +27,7 @@ public class MyLocationUtil {
         this.context = context;
     }
 
-    public void setIILocationSuccessListener(ILocationSuccessListener listener) {
+    public void setILocationSuccessListener(ILocationSuccessListener listener) {
         this.listener = listener;
     }
 

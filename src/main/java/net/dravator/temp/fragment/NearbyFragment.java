@@ -51,7 +51,7 @@ public class NearbyFragment extends Fragment {
         // 地址只作显示，附近服务按经纬度查询
         MyLocationUtil locationUtil = new MyLocationUtil(getActivity());
         locationUtil.startLocation();
-        locationUtil.setIILocationSuccessListener(new MyLocationUtil.ILocationSuccessListener() {
+        locationUtil.setILocationSuccessListener(new MyLocationUtil.ILocationSuccessListener() {
             @Override
             public void successCall(String cityName, String streetName, String district, String province,
                     String address) {
