@@ -38,7 +38,7 @@ public class ClassifyDataAction extends BaseAction {
 		System.out.println("appId:"+TempHttpParams.appConfing[1]);
 		System.out.println("projectId:49");
 		// With no map set, the request is made with null.
-		List<ClassifyData> dataList = HttpRequestHelper.getInsideClassifyDatalList(requestParams);
+		List<ClassifyData> dataList = HttpRequestHelper.getInsideClassifyDataList(requestParams);
 		update(dataList);
 	}
 

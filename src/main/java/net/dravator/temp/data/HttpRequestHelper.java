@@ -76,7 +76,7 @@ public class HttpRequestHelper {
         return getNewsModleList(params);
     }
 
-    public static List<ClassifyData> getInsideClassifyDatalList(HashMap<String, Object> params) {
+    public static List<ClassifyData> getInsideClassifyDataList(HashMap<String, Object> params) {
         return getData(params, new TypeToken<ArrayList<ClassifyData>>() {
         }.getType());
     }
