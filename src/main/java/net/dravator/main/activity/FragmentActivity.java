@@ -77,12 +77,12 @@ public class FragmentActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Picker results reach a SayingFragment only through its getSysMedia; nothing happens when
+		// Picker results reach a SayingFragment only through its sysMedia; nothing happens when
 		// that is null.
 		if (fragment != null && fragment instanceof SayingFragment) {
 			SayingFragment sayingFragment = ((SayingFragment) fragment);
-			if (sayingFragment.getSysMedia != null) {
-				MediaEntity mEntity = sayingFragment.getSysMedia.onActivityResult(
+			if (sayingFragment.sysMedia != null) {
+				MediaEntity mEntity = sayingFragment.sysMedia.onActivityResult(
 						requestCode, resultCode, data);
 				sayingFragment.pickUpMedia(mEntity);
 				sayingFragment.getMediaChoiceView().hiden();

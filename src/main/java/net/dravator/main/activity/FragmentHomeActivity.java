@@ -320,8 +320,8 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
 		
 		if(fg!=null && fg instanceof SayingFragment){
 			SayingFragment sayingFragment = ((SayingFragment)fg);
-			if(sayingFragment.getSysMedia!=null){
-				MediaEntity mEntity = sayingFragment.getSysMedia.onActivityResult(requestCode, resultCode, data);
+			if(sayingFragment.sysMedia!=null){
+				MediaEntity mEntity = sayingFragment.sysMedia.onActivityResult(requestCode, resultCode, data);
 				sayingFragment.pickUpMedia(mEntity);
 				sayingFragment.getMediaChoiceView().hiden();
 			}

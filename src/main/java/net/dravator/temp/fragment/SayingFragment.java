@@ -36,7 +36,7 @@ public class SayingFragment extends PublicOpinionFragment {
     private static final int PICK_VIDEO = 102;
 
     /** 宿主 onActivityResult 时由它取出选中的媒体 */
-    public SysMedia getSysMedia = new SysMedia();
+    public SysMedia sysMedia = new SysMedia();
     private String mid;
     private MediaEntity media;
     private MediaChoiceView mediaChoiceView;
