@@ -444,7 +444,7 @@ public class TemplateLogic implements TemplateDef {
         }else if (newsModel.getModuleType() == 16) {//视频
             // The cast requires context to be an Activity. Any other Context, such as an
             // application context, throws ClassCastException here.
-            VideoPlayerHelper.palyVideo(newsModel.getVideoUrl(), (Activity) context,null);
+            VideoPlayerHelper.playVideo(newsModel.getVideoUrl(), (Activity) context,null);
 
 
         } else if (newsModel.getModuleType() == -1) {//图文
