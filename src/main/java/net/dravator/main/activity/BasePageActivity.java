@@ -52,7 +52,7 @@ public class BasePageActivity extends BaseActivity {
 
 		// Fragments drive the pager; titles are passed on even when null or empty.
 		if (alArrayList != null) {
-			pagerFragmentAdapter.setTitel(alNavigation);
+			pagerFragmentAdapter.setTitle(alNavigation);
 			pagerFragmentAdapter.setFragments(alArrayList);
 			pagerFragmentAdapter.notifyDataSetChanged();
 

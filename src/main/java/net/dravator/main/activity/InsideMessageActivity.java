@@ -177,7 +177,7 @@ public class InsideMessageActivity extends BaseActivity implements InsideFragmen
 		}
 		// Titles and fragments are set before notifyDataSetChanged, so the pager sees both at
 		// once.
-		pagerFragmentAdapter.setTitel(alNavigation);
+		pagerFragmentAdapter.setTitle(alNavigation);
 		pagerFragmentAdapter.setFragments(alArrayList);
 		pagerFragmentAdapter.notifyDataSetChanged();
 

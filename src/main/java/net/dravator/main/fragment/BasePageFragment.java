@@ -64,7 +64,7 @@ public class BasePageFragment extends net.dravator.main.fragment.BaseFragment {
 			// Old pages are removed before the new adapter is set, and the tab view is bound only
 			// after that.
 			viewPager.removeAllViews();
-			pagerFragmentAdapter.setTitel(alNavigation);
+			pagerFragmentAdapter.setTitle(alNavigation);
 			pagerFragmentAdapter.setFragments(alArrayList);
 			viewPager.setAdapter(pagerFragmentAdapter);
 			tabTVNavigation.setViewPager(viewPager);
