@@ -15,6 +15,7 @@ import com.standin.newsserver.NewsServer;
 import net.dravator.main.activity.LoadActivity;
 import net.dravator.main.common.HttpParams;
 import net.dravator.main.common.TemplateLogic;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.bean.ShowLinkedModel;
 
 import org.robolectric.RuntimeEnvironment;
@@ -88,9 +89,9 @@ public class TestHost {
 		return m;
 	}
 
-	/** Opens the module as a tap on it does (skipToTemplate(.., 1)); returns the screen it starts. */
+	/** Opens the module as a tap on it does (skipToTemplate(.., TemplateDef.LaunchActivity)); returns the screen it starts. */
 	public static <T extends Activity> T open(Activity from, ShowLinkedModel m) throws Exception {
-		TemplateLogic.skipToTemplate(from, m, 1);
+		TemplateLogic.skipToTemplate(from, m, TemplateDef.LaunchActivity);
 		return start(nextStarted(from));
 	}
 

@@ -24,6 +24,7 @@ import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.NewsPageActivity;
 import net.dravator.main.common.TemplateLogic;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.main.fragment.NMTxtNewsFragment;
 import net.dravator.main.help.ColumnsHelp;
 import net.dravator.temp.activity.ImageTextActivity;
@@ -162,7 +163,7 @@ public class NewsModulesTest {
 		Intent it = TestHost.nextStarted(Ui.host);
 		assertEquals(NewsContentActivity.class.getName(), cls(it));
 		assertEquals("13", it.getStringExtra("id"));
-		TemplateLogic.skipToTemplate(Ui.host, TestHost.module(14, "11002"), 1);
+		TemplateLogic.skipToTemplate(Ui.host, TestHost.module(14, "11002"), TemplateDef.LaunchActivity);
 		it = TestHost.nextStarted(Ui.host);
 		assertEquals(NewsContentActivity.class.getName(), cls(it));
 		assertEquals("14", it.getStringExtra("id"));
@@ -173,7 +174,7 @@ public class NewsModulesTest {
 		ShowLinkedModel other = null;
 		for (ShowLinkedModel m : HttpRequestHelper.<ArrayList<ShowLinkedModel>>getData(p, new TypeToken<ArrayList<ShowLinkedModel>>() {}.getType()))
 			if ("20001".equals(m.getShowModuleType())) other = m;
-		TemplateLogic.skipToTemplate(Ui.host, other, 1);
+		TemplateLogic.skipToTemplate(Ui.host, other, TemplateDef.LaunchActivity);
 		it = TestHost.nextStarted(Ui.host);
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals(server.base() + "/download/app.apk", it.getDataString());
@@ -182,7 +183,7 @@ public class NewsModulesTest {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(Ui.host.getPackageManager()).addActivityIfNotPresent(main);
 		shadowOf(Ui.host.getPackageManager()).addIntentFilterForActivity(main, filter);
-		TemplateLogic.skipToTemplate(Ui.host, other, 1);
+		TemplateLogic.skipToTemplate(Ui.host, other, TemplateDef.LaunchActivity);
 		assertEquals("net.dravator.d0725", TestHost.nextStarted(Ui.host).getComponent().getPackageName());
 	}
 }

@@ -44,7 +44,7 @@ class Ui {
 		Appconfig.initConfig(RuntimeEnvironment.getApplication());
 	}
 
-	/** Opens the module as a tap on it does (tempTrance 1) and waits until the screen shows text. */
+	/** Opens the module as a tap on it does (TemplateDef.LaunchActivity) and waits until the screen shows text. */
 	static Activity open(ShowLinkedModel m, String text) throws Exception {
 		return shows(TestHost.open(host, m), text);
 	}

@@ -66,9 +66,9 @@ public class TemplateLogic implements TemplateDef {
 
     /**
      * 跳转导航栏
-     * tempTrance 为 1 时启动页面，否则返回对应的 Fragment
+     * launchType 为 LaunchActivity 时启动页面，否则返回对应的 Fragment
      */
-    public static Fragment skipToTemplate(Context context, ShowLinkedModel bean, int tempTrance) {
+    public static Fragment skipToTemplate(Context context, ShowLinkedModel bean, int launchType) {
         Fragment fragment = null;
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", bean);
@@ -88,7 +88,7 @@ public class TemplateLogic implements TemplateDef {
         // Branches are tested in order and the first equal constant wins. Constant.equals(type) is
         // false for a null type, so a null type falls through to the placeholder.
         if (NewTemplateTwo.equals(type)) {// 纯文本新闻列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 // The boolean and action differ from the 10007 branch below. That branch passes
@@ -98,7 +98,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (NewTemplateThree.equals(type)) {//图文新闻
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new BigImgAndTitleFragment(bean.getLinkedDataId() + "",
@@ -106,7 +106,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
         } else if (NewTemplateFour.equals(type)) {//大图模式
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 // The second argument is "0" here and "1" in the 19001 branch. Both otherwise
@@ -116,7 +116,7 @@ public class TemplateLogic implements TemplateDef {
 
         } else if (NewTemplateFive.equals(type)) {//大图无标题
         } else if (NewTemplateSeven.equals(type)) {//纯文本新闻列表(无置顶)
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new NMTxtNewsFragment(true, bean.getLinkedDataId() + "", "News/getNoTopNewslist", bean.getShowModuleType());
@@ -124,7 +124,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (DetailTemplateOne.equals(type)) {//新闻内容(新)
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 // Replaces the "title" stored from bean.getTitle() above, so the detail page
                 // always shows "详情". This only works because it runs after the first put.
                 bundle.putString("title", "详情");
@@ -134,19 +134,19 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (DetailTemplateTwo.equals(type)) {//新闻内容(旧)
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 bundle.putString("action", "News/GetNewsDetail");
                 NewsContentActivity.launcher(context, NewsContentActivity.class, bundle);
             }
         } else if (DetailTemplateThree.equals(type)) {//现场拍摄(行摄)
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 bundle.putString("themeId", bean.getLinkedDataId() + "");
                 ShootDetailActivity.launcher(context, ShootDetailActivity.class, bundle);
             }
 
 
         } else if (DetailTemplateFour.equals(type)) {//wap
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new WapFragment(bean.getOutLink(), false, bean.getHasComParam());
@@ -154,14 +154,14 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (DetailTemplateFive.equals(type)) {//图片列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 // The photo list opens with an empty URL list and index 0.
                 PhotoListActivity.launcher(context, bean.getLinkedDataId() + "", new ArrayList<String>(), 0);
             }
 
 
         } else if (ImageTemplate.equals(type)) {//新闻专题列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new WaterfallFlowFragment(bean.getLinkedDataId() + "",
@@ -170,7 +170,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (PodCastTemplate.equals(type)) {//视听新闻列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new PodCastFragment(bean.getLinkedDataId() + "");
@@ -178,7 +178,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (SubjectTemplate.equals(type)) {//专题推荐列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new SubjectFragment(bean.getLinkedDataId() + "");
@@ -186,7 +186,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (ImageListTemplate.equals(type)) {//图片新闻列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ImgListFragment(bean.getLinkedDataId() + "");
@@ -194,7 +194,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (TourTemplate.equals(type)) {//城市频道
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new CityFragment(bean.getLinkedDataId() + "");
@@ -202,7 +202,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (TourWithAdvTemplate.equals(type)) {// 带广告的新闻列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ListWithAdvFragment(bean.getLinkedDataId() + "");
@@ -210,7 +210,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (GroupTemplate.equals(type)) {//新闻分页
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 NewsPageActivity.launcher(context, NewsPageActivity.class, bundle);
             } else {
                 fragment = new NewsPageFragment(bean.getLinkedDataId() + "", false);
@@ -218,7 +218,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (WangShiTemplate.equals(type)) {//民生
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new MakeHomeNewsFragment();
@@ -226,38 +226,38 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (ConvenTemplate.equals(type)) {//便民服务目录
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ConvenienceFragment(bean.getLinkedDataId() + "");
             }
         } else if (SayingTemplate.equals(type)) {//时政评说
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new SayingFragment(bean.getLinkedDataId() + "");
             }
 
         } else if (OpinionTemplate.equals(type)) {//全网舆情
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new PublicOpinionFragment();
             }
         } else if (ConvenTemplateTwo.equals(type)) {//简易便民服务
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
             } else {
                 fragment = new SimpleConvenienceFragment(bean.getLinkedDataId() + "");
             }
         } else if (BaoLiaoTemplate.equals(type)) {//我的爆料
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new MyBaoliaoFragment(bean.getLinkedDataId() + "", "News/getmynewslist", bean.getShowModuleType());
             }
 
         } else if (SurroundTemplate.equals(type)) {//周边服务
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new NearbyFragment();
@@ -265,7 +265,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (TypesTemplateOne.equals(type)) {//政务无标题
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new BigImgNoTitleFragment(bean.getLinkedDataId() + "", "1", bean.getShowModuleType());
@@ -273,7 +273,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (TypesTemplateTwo.equals(type)) {//政务图文
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new BigImgAndTitleFragment(bean.getLinkedDataId() + "", "modilar/GetChildModilarWithImg", bean.getShowModuleType());
@@ -281,7 +281,7 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (TypesTemplateThree.equals(type)) {//政务图片列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ThemePhotoFragment(bean.getLinkedDataId() + "", "modilar/GetChildModilarWithImg");
@@ -289,18 +289,18 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (SettingTemplate.equals(type)) {//电子政务(旧)设置
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 SettingActivity.launcher(context, SettingActivity.class, bundle);
             }
 
         } else if (ExposureTemplate.equals(type)) {//电子政务纯文本
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new IITxtNewsFragment(false, bean.getLinkedDataId() + "", "News/getnewslist", bean.getShowModuleType());
             }
         } else if (XWXCTemplate.equals(type)) {//现场直播列表
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new XianChangListFragment();
@@ -308,27 +308,27 @@ public class TemplateLogic implements TemplateDef {
 
 
         } else if (HomeTemplate.equals(type)) {//底图
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
             } else {
                 fragment = new BigImgNewsFragment(true, true);
             }
 
         } else if (EGovernment.equals(type)) {//电子政务模版
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new SimpleGirdViewFragment(bean.getLinkedDataId() + "");
             }
 
         } else if (ConvenTwoCloumns.equals(type)) {//便民公告模版
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ConventListFragment(bean.getLinkedDataId() + "");
             }
 
         } else if (NewOnlyTitleTemplate.equals(type)) {//新闻模版OnlyTitle
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new NewsOnlyTitleFragment(false, bean.getLinkedDataId() + "",
@@ -336,7 +336,7 @@ public class TemplateLogic implements TemplateDef {
             }
 
         } else if (TIAOZHUAN.equals(type)) {//根据包名跳转
-            // This branch ignores tempTrance and always ends with the placeholder Fragment. An
+            // This branch ignores launchType and always ends with the placeholder Fragment. An
             // empty outLink, or JSON that GsonTools cannot turn into a TiaoZhuanEntity, makes the
             // tap do nothing.
             String json = bean.getOutLink();
@@ -347,13 +347,13 @@ public class TemplateLogic implements TemplateDef {
                 }
             }
         } else if ("18003".equals(type)) {//地方热点
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new CityGirdViewFragment(bean.getLinkedDataId() + "");
             }
         } else if (ConvenTemplateThree.equals(type)) {//便民服务
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 fragment = new ConventGridFragment(bean.getLinkedDataId() + "");
@@ -363,7 +363,7 @@ public class TemplateLogic implements TemplateDef {
             // including "data", "id", "Id", "title" and "moduleType". Those keys must keep their
             // names for it to read them.
             InsideFragment insideFragment;
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 insideFragment = new InsideFragment();
@@ -373,7 +373,7 @@ public class TemplateLogic implements TemplateDef {
 
         } else if (InsideSingleTemplate.equals(type)) {//画中画单图
             InsideSingleNewsFragment singleFragment;
-            if (tempTrance == LaunchActivity) {
+            if (launchType == LaunchActivity) {
                 FragmentActivity.launcher(context, FragmentActivity.class, bundle);
             } else {
                 singleFragment = new InsideSingleNewsFragment();

@@ -28,8 +28,8 @@ public class Reflection {
     }
 
     /** 调用 className.methodName(Context, ShowLinkedModel, int) */
-    public static void callSkipToTemplate(String className, String methodName, Context context, ShowLinkedModel model, int tempTrance) {
-        callStatic(className, methodName, new Class<?>[] { Context.class, ShowLinkedModel.class, int.class }, context, model, tempTrance);
+    public static void callSkipToTemplate(String className, String methodName, Context context, ShowLinkedModel model, int launchType) {
+        callStatic(className, methodName, new Class<?>[] { Context.class, ShowLinkedModel.class, int.class }, context, model, launchType);
     }
 
     // 方法按声明的参数类型查找; 方法本身抛出的异常照常抛出
