@@ -179,7 +179,7 @@ public class NewsTemplateManager {
     }
 
     public void load(int iType, WebView webView) {
-        webView.loadUrl(new String("javascript:load(" + iType + ")"));
+        webView.loadUrl("javascript:load(" + iType + ")");
     }
 
     /**
