@@ -187,21 +187,21 @@ public class InsideMessageActivity extends BaseActivity implements InsideFragmen
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				tabTVNavigation.onPageSelected(arg0);
+			public void onPageSelected(int position) {
+				tabTVNavigation.onPageSelected(position);
 
-				Log.e("basepage", "in base pagefragment init position:" + arg0);
+				Log.e("basepage", "in base pagefragment init position:" + position);
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				tabTVNavigation.onPageScrolled(arg0, arg1, arg2);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				tabTVNavigation.onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				tabTVNavigation.onPageScrollStateChanged(arg0);
+			public void onPageScrollStateChanged(int state) {
+				tabTVNavigation.onPageScrollStateChanged(state);
 			}
 		});
 	}

@@ -37,21 +37,21 @@ public class PhotoCommentAdapter extends PowerAdapter<CommentModel> {
                             imageView, new ImageLoadingListener() {
 
                                 @Override
-                                public void onLoadingStarted(String arg0,
-                                        View arg1) {
+                                public void onLoadingStarted(String imageUri,
+                                        View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String arg0, View arg1,
+                                public void onLoadingFailed(String imageUri, View view,
                                         FailReason reason) {
                                     // A failed load falls back to the default head picture.
                                     imageView.setImageResource(R.drawable.user_head_default);
                                 }
 
                                 @Override
-                                public void onLoadingComplete(String arg0,
-                                        View arg1, Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri,
+                                        View view, Bitmap bitmap) {
                                     // The loaded bitmap goes through BitMapCirUnits before it is
                                     // shown.
                                     Bitmap circleBitmap = BitMapCirUnits.getIns()
@@ -61,8 +61,8 @@ public class PhotoCommentAdapter extends PowerAdapter<CommentModel> {
                                 }
 
                                 @Override
-                                public void onLoadingCancelled(String arg0,
-                                        View arg1) {
+                                public void onLoadingCancelled(String imageUri,
+                                        View view) {
 
                                 }
                             });
