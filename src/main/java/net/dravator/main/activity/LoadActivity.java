@@ -202,7 +202,7 @@ public class LoadActivity extends Activity {
 		// Not cancelable, so the user must choose; both buttons end this activity.
 		dialog.setCancelable(false);
 		dialog.setContentGravity(Gravity.LEFT);
-		dialog.setDigViewTxt("", "客户端需要授权网络、位置、电话、存储等权限，请确认“始终允许”使用，“禁止”其中一项将无法正常使用应用", "确定", "取消");
+		dialog.setDialogViewTxt("", "客户端需要授权网络、位置、电话、存储等权限，请确认“始终允许”使用，“禁止”其中一项将无法正常使用应用", "确定", "取消");
 		dialog.show();
 	}
 

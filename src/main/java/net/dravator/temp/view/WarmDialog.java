@@ -69,7 +69,7 @@ public class WarmDialog extends Dialog {
     /**
      * 设置标题(空则隐藏)、内容和两个按钮的文字
      */
-    public void setDigViewTxt(String title, String content, String sureText, String cancelText) {
+    public void setDialogViewTxt(String title, String content, String sureText, String cancelText) {
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         tvContent.setText(content);
